@@ -1,0 +1,39 @@
+package com.solrovia.toolbox.module;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Groups log files into one entry; adding a path does not change mSize.
+ */
+public class LogTrashInfo extends BaseTrashInfo {
+	private List<String> mPaths = new ArrayList<String>();
+
+	public LogTrashInfo() {
+		super(TRASH_TYPE_LOG);
+		mLabel = "日志文件";
+	}
+
+	public void addOneTempFile(String path) {
+		mPaths.add(path);
+	}
+
+	/**
+	 * Returns the live list, not a copy.
+	 */
+	public List<String> getLogFilesPath() {
+		return mPaths;
+	}
+
+	public int getFileNum() {
+		return mPaths.size();
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		sb.append(super.toString()).append(" getFileNum =")
+				.append(getFileNum());
+		return sb.toString();
+	}
+}

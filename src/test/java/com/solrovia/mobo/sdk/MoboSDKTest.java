@@ -90,6 +90,7 @@ public class MoboSDKTest {
         assertEquals("201", sent.query.get("pid"));
         assertEquals("1.0", sent.query.get("sv"));
         assertTrue(sent.query.containsKey("rslt") && sent.query.containsKey("apilevel"));
+        assertFalse(sent.query.containsKey("imsi")); // no SIM here: an empty imsi is left out
 
         String speedTestUrl = server.baseUrl() + "/download/others/speedtestfile.jpg";
         assertEquals("true", ConfigParamsBusiness.getParamValue(102));

@@ -37,8 +37,6 @@ public class UrlManager {
 		if (null != SystemVal.imsi && !"".equals(SystemVal.imsi)) {
 			url.putValue("imsi", SystemVal.imsi);
 		}
-		// Always runs, so the check above does not prevent a null or empty imsi being written.
-		url.putValue("imsi", SystemVal.imsi);
 		url.putValue("nt", SystemVal.nt);
 		url.putValue("dm", URLEncoder.encode(SystemVal.model));
 		url.putValue("lan", SystemVal.language);

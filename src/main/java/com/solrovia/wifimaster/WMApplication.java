@@ -3,6 +3,8 @@ package com.solrovia.wifimaster;
 import android.app.Application;
 
 import com.solrovia.commonlib.CommonLib;
+import com.solrovia.commonlib.utils.SystemVal;
+import com.solrovia.mobo.sdk.MoboSDK;
 
 /**
  * 应用入口：各模块的初始化。CommonLib first: static initialisers elsewhere read CommonLib.mCtx.
@@ -14,5 +16,7 @@ public class WMApplication extends Application {
         super.onCreate();
         // 公共库: mCtx, 主线程 Handler, 请求公共参数
         CommonLib.init(this);
+        // 移动SDK: 设备信息和目录、本地保存的服务端配置、统计
+        MoboSDK.init(this, SystemVal.pid, Integer.parseInt(SystemVal.pid));
     }
 }

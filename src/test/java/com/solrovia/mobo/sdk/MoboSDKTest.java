@@ -15,6 +15,7 @@ import com.solrovia.mobo.sdk.provider.ActConfigProvider;
 import com.solrovia.mobo.sdk.provider.ParamConfigProvider;
 import com.solrovia.stub.ConfigEndpoints;
 import com.solrovia.stub.StubServer;
+import com.solrovia.wifimaster.WMApplication;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoboSDKTest {
@@ -44,18 +46,18 @@ public class MoboSDKTest {
         server.stop();
     }
 
-    /** SDK start-up: device profile, directories and the server address, then the config an earlier run stored. */
+    /** SDK start-up from the Application: device profile, directories, then at the next start the config an earlier run stored. */
     @Test
-    public void initFillsProfileAndReadsStoredConfig() {
-        ParamConfigProvider.insert(app, map(102, "false"));
-
-        MoboSDK.init(app, "201", 201);
-
+    @Config(application = WMApplication.class)
+    public void applicationStartsSdk() {
         assertEquals("201", SystemVal.APP_ID);
         assertEquals("1.0", SystemVal.versionName);
         assertFalse(SystemVal.resolution.isEmpty());
-        assertEquals(server.baseUrl() + "/", SystemConst.BASE_URL);
         assertTrue(new File(SystemConst.SOFT_DIR).isDirectory());
+        assertNull(ConfigParamsBusiness.getParamValue(102));
+
+        ParamConfigProvider.insert(app, map(102, "false"));
+        app.onCreate();
         assertEquals("false", ConfigParamsBusiness.getParamValue(102));
     }
 

@@ -3,7 +3,6 @@ package com.solrovia.mobo.sdk.data;
 import android.content.Context;
 
 import com.solrovia.mobo.sdk.util.content.StorageUtil;
-import com.solrovia.resmodule.CommonConfigURL;
 
 import java.io.File;
 
@@ -12,12 +11,10 @@ import java.io.File;
  */
 public class SystemConst {
 
-	/** 接口服务器，UrlManager在其后拼接 user.ashx、softs.ashx 等 */
-	private static final String SERVER_URL = "http://tools.appservice.example/";
-
-	public static String BASE_URL = CommonConfigURL.local(SERVER_URL);
+	/** 接口服务器，UrlManager在其后拼接 user.ashx、softs.ashx 等（JSONUtil 发送时按服务器设置改址） */
+	public static final String BASE_URL = "http://tools.appservice.example/";
 	/** 自更新服务器，UrlManager在其后拼接 checkupdate.ashx */
-	public static String SELF_UPDATE_URL = CommonConfigURL.local(SERVER_URL);
+	public static final String SELF_UPDATE_URL = "http://tools.appservice.example/";
 
 	/** 根目录（不带结尾的分隔符） */
 	public static String BASE_DIR;
@@ -30,12 +27,9 @@ public class SystemConst {
 	public static String PLUGIN_FILE_TEMP_LIB;
 
 	/**
-	 * 初始化目录：有SD卡时放在外置存储的应用目录，否则放在应用私有目录。服务器地址也在此时按服务器设置重新取一次。
+	 * 初始化目录：有SD卡时放在外置存储的应用目录，否则放在应用私有目录
 	 */
 	public static void initDirectory(Context context) {
-		BASE_URL = CommonConfigURL.local(SERVER_URL);
-		SELF_UPDATE_URL = CommonConfigURL.local(SERVER_URL);
-
 		File privateDir = context.getFilesDir();
 		SystemVal.private_file_dir = privateDir.getAbsolutePath();
 		File base = null;

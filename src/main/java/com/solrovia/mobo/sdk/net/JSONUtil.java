@@ -10,6 +10,7 @@ import com.solrovia.mobo.sdk.util.FileUtil;
 import com.solrovia.mobo.sdk.util.LogUtil;
 import com.solrovia.mobo.sdk.util.StringUtil;
 import com.solrovia.mobo.sdk.util.TelephoneUtil;
+import com.solrovia.resmodule.CommonConfigURL;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -55,10 +56,11 @@ public class JSONUtil {
 	/**
 	 * Sends body as a form-encoded POST. Spaces in the URL become %20 first, because HttpPost
 	 * rejects a URL with raw spaces. Returns the response text, or null if the request fails.
+	 * Like get, it sends to the server that the server setting (CommonConfigURL.local) names.
 	 */
 	public static String post(Context ctx, String url, String body)
 			throws ClientProtocolException, IOException, JSONException {
-		String revisedUrl = url.replaceAll(" ", "%20");
+		String revisedUrl = CommonConfigURL.local(url).replaceAll(" ", "%20");
 		HttpPost request = new HttpPost(revisedUrl);
 		request.setHeader("Content-Type", "application/x-www-form-urlencoded");
 		StringEntity postValue = new StringEntity(body);
@@ -75,7 +77,7 @@ public class JSONUtil {
 	public static String get(Context ctx, String url)
 			throws ClientProtocolException, IOException, JSONException {
 		// Spaces are encoded for the same reason as in post; no other characters are escaped.
-		String revisedUrl = url.replaceAll(" ", "%20");
+		String revisedUrl = CommonConfigURL.local(url).replaceAll(" ", "%20");
 		HttpGet request = new HttpGet(revisedUrl);
 		return request(ctx, request);
 	}

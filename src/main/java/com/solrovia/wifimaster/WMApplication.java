@@ -4,13 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solrovia.commonlib.CommonLib;
 import com.solrovia.commonlib.utils.SystemVal;
 import com.solrovia.mobo.sdk.MoboSDK;
-
-import org.xutils.x;
 
 /**
  * 应用入口：各模块的初始化。CommonLib first: static initialisers elsewhere read CommonLib.mCtx.
@@ -24,9 +20,6 @@ public class WMApplication extends Application {
         CommonLib.init(this);
         // 移动SDK: 设备信息和目录、本地保存的服务端配置、统计
         MoboSDK.init(this, SystemVal.pid, Integer.parseInt(SystemVal.pid));
-        // 图片加载: xUtils (账号头像、等级图标), Universal Image Loader (工具箱图标)
-        x.Ext.init(this);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     /**

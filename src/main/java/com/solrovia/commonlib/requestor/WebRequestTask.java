@@ -33,11 +33,12 @@ public class WebRequestTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        RequestParams requestParams = mRequestor.buildRequestParams();
-        if (requestParams.getUrl() == null || requestParams.getUrl().length() == 0) {
+        String url = mRequestor.getRequestUrl();
+        if (url == null || url.length() == 0) {
             mRequestor.setErrorCode(IRequestErrorCode.ERROR_CODE_NO_URL);
             return false;
         }
+        RequestParams requestParams = mRequestor.buildRequestParams();
         HttpURLRequest request = new HttpURLRequest(mRequestor.mContext, requestParams, null);
         if (requestParams.getRequestType() != RequestType.GET) {
             request.setRequestBody(mRequestor.getRequestBody());

@@ -12,9 +12,14 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The codec library loads inside Robolectric's sandbox and safeB undoes safeA. */
+/**
+ * The codec library loads inside Robolectric's sandbox and safeB undoes safeA. Another graphics mode than the other
+ * tests' gives this class its own sandbox (class loader), so one of them binds a copy of the library.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NativeCodecTest {
 
     @Test

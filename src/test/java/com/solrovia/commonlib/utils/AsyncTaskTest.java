@@ -61,7 +61,6 @@ public class AsyncTaskTest {
         cancelled.execute(1);
         cancelled.cancel(false);
         cancelled.go.countDown();
-        cancelled.done.await(5, TimeUnit.SECONDS);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[]", cancelled.log.toString());

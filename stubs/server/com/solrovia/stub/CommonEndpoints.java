@@ -3,6 +3,8 @@
  * POST /common/echo with a NativeCodec-encoded JSON object as body (application/octet-stream). The answer is
  * {"error_no":0,"message":"","Result":{"received":<the decoded object>,"cuid":<the cuid query parameter>}};
  * a body that does not decode to a JSON object gets {"error_no":1,"message":"bad body"}.
+ * GET /generate_204, the connectivity probe of NetNeedLoginCheckUtil: 204 with no body, or, while {@link #portal}
+ * is set (a captive portal in the way), 200 with the portal's login page.
  */
 package com.solrovia.stub;
 
@@ -11,7 +13,10 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 
-final class CommonEndpoints {
+public final class CommonEndpoints {
+
+    /** Set by a test: a captive portal answers the probe instead of the internet. */
+    public static volatile boolean portal;
 
     private CommonEndpoints() {
     }
@@ -36,6 +41,14 @@ final class CommonEndpoints {
                 }
             }
             StubServer.replyJson(exchange, reply.toString());
+        });
+        portal = false;
+        server.route("/generate_204", (request, exchange) -> {
+            if (portal) {
+                StubServer.reply(exchange, 200, "text/html", "<html>login</html>".getBytes(StandardCharsets.UTF_8));
+            } else {
+                StubServer.reply(exchange, 204, "text/plain", new byte[0]);
+            }
         });
     }
 }

@@ -77,7 +77,7 @@ public class WiFiUtils{
 		}
 	}
 
-	private static int getEncryptType(String capabilities){
+	public static int getEncryptType(String capabilities){
 		int EncryptType = 0;
 		// The checks run in order WEP, PSK, EAP, so a string holding both PSK and EAP reports 2. A
 		// string with none of the three gives 0, which the caller treats as unencrypted.

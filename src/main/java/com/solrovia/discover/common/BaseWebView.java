@@ -35,6 +35,7 @@ import com.solrovia.commonlib.utils.NetNeedLoginCheckUtil;
 import com.solrovia.discover.R;
 import com.solrovia.discover.activity.WebViewActivity;
 import com.solrovia.discover.fragment.CustomBrowser;
+import com.solrovia.resmodule.CommonConfigURL;
 
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
@@ -560,7 +561,7 @@ public class BaseWebView extends FixedWebView {
                     mWebViewClient.onReceivedError(view, -1, "", getUrl());
                 }
                 String url = getUrl();
-                String redirecturl = "http://m.baidu.com/error.jsp";
+                String redirecturl = CommonConfigURL.local("http://m.baidu.com/error.jsp");
                 // Loads that land on this error page show the error view.
                 if (url != null && url.startsWith(redirecturl)) {
                     showErrorView(-1, "", url);

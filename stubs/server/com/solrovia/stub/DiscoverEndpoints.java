@@ -1,0 +1,118 @@
+/*
+ * STAND-IN: the discover back end (menu config server /menu/<ver>), the user-level page of the account server
+ * (/wifi/userinfo/index.aspx), the error page a gateway redirects failed loads to (/error.jsp) and plain web pages
+ * (/page/<name>) for the in-app browser. Menus are held in memory with a version; a request that already carries the
+ * current version gets an empty menu list.
+ */
+package com.solrovia.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DiscoverEndpoints {
+
+    /** One menu as the server sends it. */
+    public static class Menu {
+        public final int id;
+        public final String name;
+        public final int type;
+        public final String url;
+
+        public Menu(int id, String name, int type, String url) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+            this.url = url;
+        }
+    }
+
+    private static DiscoverEndpoints current;
+
+    private final StubServer server;
+    private String version;
+    private final List<Menu> menus = new ArrayList<>();
+
+    private DiscoverEndpoints(StubServer server) {
+        this.server = server;
+        publish("1", new Menu(1, "News", 1, "/page/news"), new Menu(2, "Games", 1, "/page/games"));
+    }
+
+    static void register(StubServer s) {
+        final DiscoverEndpoints d = new DiscoverEndpoints(s);
+        current = d;
+        s.route("/menu/", d::menu);
+        s.route("/wifi/userinfo/index.aspx", d::userLevel);
+        s.route("/error.jsp", d::errorPage);
+        s.route("/page/", d::page);
+    }
+
+    /** The discover endpoints of the server started last. */
+    public static DiscoverEndpoints current() {
+        return current;
+    }
+
+    /** Replaces the menus and their version; a url starting with '/' points at this server. */
+    public synchronized void publish(String version, Menu... list) {
+        this.version = version;
+        menus.clear();
+        for (Menu m : list) {
+            menus.add(m);
+        }
+    }
+
+    public synchronized String version() {
+        return version;
+    }
+
+    private synchronized void menu(StubServer.Request r, HttpExchange ex) throws IOException {
+        String clientVer = r.path.substring("/menu/".length());
+        StringBuilder sb = new StringBuilder("{\"Code\":0,\"ver\":").append(quote(version)).append(",\"menus\":[");
+        if (!version.equals(clientVer)) {
+            for (int i = 0; i < menus.size(); i++) {
+                Menu m = menus.get(i);
+                String url = m.url.startsWith("/") ? server.baseUrl() + m.url : m.url;
+                sb.append(i == 0 ? "" : ",").append("{\"id\":").append(m.id)
+                        .append(",\"icon\":").append(quote(server.baseUrl() + "/page/icon" + m.id + ".png"))
+                        .append(",\"name\":").append(quote(m.name))
+                        .append(",\"type\":").append(m.type)
+                        .append(",\"url\":").append(quote(url)).append('}');
+            }
+        }
+        StubServer.replyJson(ex, sb.append("]}").toString());
+    }
+
+    private void userLevel(StubServer.Request r, HttpExchange ex) throws IOException {
+        String account = r.query.get("account");
+        if (account == null || account.isEmpty() || r.query.get("st") == null) {
+            html(ex, 403, "Not signed in", "No account given");
+            return;
+        }
+        html(ex, 200, "Level of " + account, "Account " + account + " (session " + r.query.get("st") + ")");
+    }
+
+    private void errorPage(StubServer.Request r, HttpExchange ex) throws IOException {
+        html(ex, 200, "Error", "Could not open " + r.query.getOrDefault("url", ""));
+    }
+
+    private void page(StubServer.Request r, HttpExchange ex) throws IOException {
+        String name = r.path.substring("/page/".length());
+        html(ex, 200, name, "Page " + name + (r.query.isEmpty() ? "" : " " + r.query));
+    }
+
+    private static void html(HttpExchange ex, int status, String title, String body) throws IOException {
+        String page = "<html><head><title>" + escape(title) + "</title></head><body>" + escape(body) + "</body></html>";
+        StubServer.reply(ex, status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static String quote(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+}

@@ -253,8 +253,8 @@ public final class JSInterface {
 		AudioManager mAudiomanager = (AudioManager) mContext
 				.getSystemService(Context.AUDIO_SERVICE);
 		if (mAudiomanager != null) {
-			type = getAudioType(type);
 			if (type > 0) {
+				type = getAudioType(type);
 				mAudiomanager.setStreamVolume(type, volume, 0);
 				return true;
 			}
@@ -269,8 +269,8 @@ public final class JSInterface {
 		AudioManager mAudiomanager = (AudioManager) mContext
 				.getSystemService(Context.AUDIO_SERVICE);
 		if (mAudiomanager != null) {
-			type = getAudioType(type);
 			if (type > 0) {
+				type = getAudioType(type);
 				return mAudiomanager.getStreamVolume(type);
 			}
 		}
@@ -284,8 +284,8 @@ public final class JSInterface {
 		AudioManager mAudiomanager = (AudioManager) mContext
 				.getSystemService(Context.AUDIO_SERVICE);
 		if (mAudiomanager != null) {
-			type = getAudioType(type);
 			if (type > 0) {
+				type = getAudioType(type);
 				return mAudiomanager.getStreamMaxVolume(type);
 			}
 		}

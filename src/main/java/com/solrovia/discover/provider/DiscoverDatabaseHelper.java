@@ -15,16 +15,25 @@ public class DiscoverDatabaseHelper extends SQLiteOpenHelper {
 	private static final int DB_VERSION = 1;
 
 	private static DiscoverDatabaseHelper mInstance;
+	private final Context mContext;
 
+	/**
+	 * 每个应用上下文一个实例
+	 */
 	public static synchronized DiscoverDatabaseHelper getInstance(Context ctx) {
-		if (mInstance == null) {
-			mInstance = new DiscoverDatabaseHelper(ctx.getApplicationContext());
+		Context app = ctx.getApplicationContext();
+		if (mInstance == null || mInstance.mContext != app) {
+			if (mInstance != null) {
+				mInstance.close();
+			}
+			mInstance = new DiscoverDatabaseHelper(app);
 		}
 		return mInstance;
 	}
 
 	private DiscoverDatabaseHelper(Context ctx) {
 		super(ctx, DB_NAME, null, DB_VERSION);
+		mContext = ctx;
 	}
 
 	@Override

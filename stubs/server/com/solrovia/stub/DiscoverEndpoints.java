@@ -1,8 +1,10 @@
 /*
  * STAND-IN: the discover back end (menu config server /menu/<ver>), the user-level page of the account server
  * (/wifi/userinfo/index.aspx), the error page a gateway redirects failed loads to (/error.jsp) and plain web pages
- * (/page/<name>) for the in-app browser. Menus are held in memory with a version; a request that already carries the
- * current version gets an empty menu list.
+ * (/page/<name>) for the in-app browser, and the connectivity probe (/generate_204) that the browser's portal check
+ * (commonlib NetNeedLoginCheckUtil) asks before each load. Menus are held in memory with a version; a request that
+ * already carries the current version gets an empty menu list. The probe answers 204, or, while a hotspot login is
+ * pending (setPortal(true)), the hotspot's login page.
  */
 package com.solrovia.stub;
 
@@ -35,6 +37,7 @@ public class DiscoverEndpoints {
     private final StubServer server;
     private String version;
     private final List<Menu> menus = new ArrayList<>();
+    private volatile boolean portal;
 
     private DiscoverEndpoints(StubServer server) {
         this.server = server;
@@ -48,6 +51,7 @@ public class DiscoverEndpoints {
         s.route("/wifi/userinfo/index.aspx", d::userLevel);
         s.route("/error.jsp", d::errorPage);
         s.route("/page/", d::page);
+        s.route("/generate_204", d::probe);
     }
 
     /** The discover endpoints of the server started last. */
@@ -64,8 +68,9 @@ public class DiscoverEndpoints {
         }
     }
 
-    public synchronized String version() {
-        return version;
+    /** While true, the network sits behind a hotspot login page. */
+    public void setPortal(boolean portal) {
+        this.portal = portal;
     }
 
     private synchronized void menu(StubServer.Request r, HttpExchange ex) throws IOException {
@@ -85,6 +90,14 @@ public class DiscoverEndpoints {
         StubServer.replyJson(ex, sb.append("]}").toString());
     }
 
+    private void probe(StubServer.Request r, HttpExchange ex) throws IOException {
+        if (portal) {
+            html(ex, 200, "Hotspot login", "Sign in to use this network");
+        } else {
+            StubServer.reply(ex, 204, "text/plain", new byte[0]);
+        }
+    }
+
     private void userLevel(StubServer.Request r, HttpExchange ex) throws IOException {
         String account = r.query.get("account");
         if (account == null || account.isEmpty() || r.query.get("st") == null) {
@@ -100,7 +113,7 @@ public class DiscoverEndpoints {
 
     private void page(StubServer.Request r, HttpExchange ex) throws IOException {
         String name = r.path.substring("/page/".length());
-        html(ex, 200, name, "Page " + name + (r.query.isEmpty() ? "" : " " + r.query));
+        html(ex, 200, "Page " + name, "Page " + name + (r.query.isEmpty() ? "" : " " + r.query));
     }
 
     private static void html(HttpExchange ex, int status, String title, String body) throws IOException {

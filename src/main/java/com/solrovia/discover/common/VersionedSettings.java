@@ -2,6 +2,7 @@ package com.solrovia.discover.common;
 
 import android.content.Context;
 import android.os.Build;
+import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
@@ -23,6 +24,8 @@ public class VersionedSettings {
     }
 
     public void initWebSettings(Context context, WebSettings settings) {
+        // BaseWebView 在页面开始和加载完成时同步 cookie，需先建立 CookieSyncManager
+        CookieSyncManager.createInstance(context);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);

@@ -53,6 +53,12 @@ public class WebViewActivityTest {
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
     }
 
+    /** Plays the engine: the page enters the history and finishes loading. */
+    private static void engineLoads(BaseWebView web, String url) {
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+    }
+
     @Test
     public void browserShowsTitlesWalksBackReloadsClosesAndCancelsItsNotification() {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
@@ -63,18 +69,19 @@ public class WebViewActivityTest {
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 
         BaseWebView web = activity.mCustomBrowser.getWebView();
-        WebViewClient client = shadowOf(web).getWebViewClient();
+        final WebViewClient client = shadowOf(web).getWebViewClient();
         TextView title = (TextView) activity.findViewById(R.id.webview_title);
         View close = activity.findViewById(R.id.webview_close);
         assertEquals(pageA, shadowOf(web).getLastLoadedUrl());
-        client.onPageFinished(web, pageA);
-        assertEquals("a", title.getText().toString());
+        engineLoads(web, pageA);
+        assertEquals("Page a", title.getText().toString());
         assertEquals(View.GONE, close.getVisibility());
 
         // a link on the page opens in the same view
         assertTrue(client.shouldOverrideUrlLoading(web, pageB));
-        client.onPageFinished(web, pageB);
-        assertEquals("b", title.getText().toString());
+        assertEquals(pageB, shadowOf(web).getLastLoadedUrl());
+        engineLoads(web, pageB);
+        assertEquals("Page b", title.getText().toString());
         assertEquals(View.VISIBLE, close.getVisibility());
 
         activity.findViewById(R.id.webview_more).performClick();
@@ -88,7 +95,8 @@ public class WebViewActivityTest {
         assertTrue(activity.isFinishing());
 
         WebViewActivity second = open(pageA);
-        second.mCustomBrowser.getWebView().loadUrl(pageB);
+        engineLoads(second.mCustomBrowser.getWebView(), pageA);
+        engineLoads(second.mCustomBrowser.getWebView(), pageB);
         second.findViewById(R.id.webview_close).performClick();
         assertTrue(second.isFinishing());
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.solrovia.commonlib.utils.PreferenceUtil;
 import com.solrovia.discover.Waiting;
+import com.solrovia.resmodule.CommonConfigURL;
 import com.solrovia.stub.DiscoverEndpoints;
 import com.solrovia.stub.DiscoverEndpoints.Menu;
 import com.solrovia.stub.StubServer;
@@ -83,7 +84,10 @@ public class DiscoverTabBusinessTest {
             assertEquals(stored, rows());
             assertEquals("1", PreferenceUtil.getString(ctx, DiscoverTabBusiness.KEY_DISCOVER_TAB_VER, "0"));
         }
+        // no network: nothing answers at the server's address
+        String gone = server.baseUrl();
         server.stop();
+        System.setProperty(CommonConfigURL.SERVER_SETTING, gone);
         DiscoverTabBusiness.requestDiscoverTab(ctx);
         assertEquals(stored, rows());
     }

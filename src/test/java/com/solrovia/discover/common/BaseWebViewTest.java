@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.solrovia.discover.R;
 import com.solrovia.discover.Waiting;
 import com.solrovia.discover.fragment.CustomBrowser;
+import com.solrovia.resmodule.CommonConfigURL;
+import com.solrovia.stub.DiscoverEndpoints;
 import com.solrovia.stub.StubServer;
 
 import org.junit.After;
@@ -55,8 +57,8 @@ public class BaseWebViewTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private View errorView() {
-        return activity.findViewById(R.id.webview_error_msg);
+    private TextView errorView() {
+        return (TextView) activity.findViewById(R.id.webview_error_msg);
     }
 
     @Test
@@ -74,8 +76,8 @@ public class BaseWebViewTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "mailto:help@example.org"));
         Intent mail = next();
         assertEquals(Intent.ACTION_VIEW + " mailto:help@example.org", mail.getAction() + " " + mail.getDataString());
-        assertTrue(client.shouldOverrideUrlLoading(web, "geo:31.2,121.5"));
-        assertEquals("geo:31.2%2C121.5", next().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, "geo:0,0?q=1 Main St"));
+        assertEquals("geo:0,0?q=1+Main+St", next().getDataString());
         assertFalse(client.shouldOverrideUrlLoading(web, "about:blank"));
         assertFalse(client.shouldOverrideUrlLoading(web, "wtai://wp/sd;1"));
         assertNull(next());
@@ -91,20 +93,20 @@ public class BaseWebViewTest {
     public void errorPagesShowTheErrorView() {
         BaseWebView web = browser.getWebView();
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Web page not available");
-        assertEquals(View.VISIBLE, errorView().getVisibility());
+        assertTrue(errorView().isShown());
         assertEquals(View.GONE, web.getVisibility());
 
         activity.findViewById(R.id.retry_button).performClick();
-        assertEquals(View.GONE, errorView().getVisibility());
+        assertFalse(errorView().isShown());
         shadowOf(web).getWebViewClient().onPageStarted(web, server.baseUrl() + "/page/a", null);
         assertEquals(View.VISIBLE, web.getVisibility());
 
         web.loadUrl(server.baseUrl() + "/error.jsp?url=x");
         Waiting.until(() -> shadowOf(web).getLastLoadedUrl() != null);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Error");
-        assertEquals(View.VISIBLE, errorView().getVisibility());
+        assertTrue(errorView().isShown());
         assertEquals(app.getString(R.string.blank_page_connet_network_fail_msg),
-                ((TextView) errorView()).getText().toString());
+                errorView().getText().toString());
     }
 
     /** Each load waits for the portal check: a hotspot login page or no network blocks it and shows why. */
@@ -112,23 +114,24 @@ public class BaseWebViewTest {
     public void portalCheckGatesEachLoad() {
         BaseWebView web = browser.getWebView();
         final String page = server.baseUrl() + "/page/a";
-        server.route("/generate_204", (request, exchange) ->
-                StubServer.reply(exchange, 200, "text/html", "<html>Sign in</html>".getBytes()));
-        web.loadUrl(page);
-        Waiting.until(() -> errorView() != null && errorView().getVisibility() == View.VISIBLE);
+        DiscoverEndpoints.current().setPortal(true);
+        browser.setUrl(page);
+        Waiting.until(() -> errorView() != null && errorView().isShown());
         assertNull(shadowOf(web).getLastLoadedUrl());
 
-        server.route("/generate_204", (request, exchange) -> StubServer.reply(exchange, 204, "text/plain", new byte[0]));
+        DiscoverEndpoints.current().setPortal(false);
         activity.findViewById(R.id.retry_button).performClick();
         Waiting.until(() -> page.equals(shadowOf(web).getLastLoadedUrl()));
-        assertEquals(View.GONE, errorView().getVisibility());
+        assertFalse(errorView().isShown());
 
         // no network: the error says so and offers the settings
+        String gone = server.baseUrl();
         server.stop();
+        System.setProperty(CommonConfigURL.SERVER_SETTING, gone);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         web.reload();
-        Waiting.until(() -> errorView().getVisibility() == View.VISIBLE);
-        assertEquals(app.getString(R.string.blank_page_connet_network_null_msg), ((TextView) errorView()).getText().toString());
+        Waiting.until(() -> errorView().isShown());
+        assertEquals(app.getString(R.string.blank_page_connet_network_null_msg), errorView().getText().toString());
         activity.findViewById(R.id.go_network_setting).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, next().getAction());
     }

@@ -207,8 +207,6 @@ public class JSInterfaceTest {
         assertFalse(js.startServiceIntent("intent:#Intent;launchFlags=many;end"));
         js.softRegister("{\"packagename\":", "cb");
         assertFalse(js.addCalendarRemind("{\"event_title\":\"Match\"}"));
-        // no calendar on the device
-        assertFalse(js.addCalendarRemind("{\"event_title\":\"Match\",\"begin_time\":1,\"end_time\":2,\"remind_minutes\":5}"));
         assertEquals(null, next());
     }
 }

@@ -3,6 +3,7 @@ package com.solrovia.discover.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +14,8 @@ import com.solrovia.discover.R;
 import com.solrovia.discover.Waiting;
 import com.solrovia.discover.business.DiscoverTabBusiness;
 import com.solrovia.stub.StubServer;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,9 +56,19 @@ public class DiscoverFragmentTest {
         SmartTabLayout tabs = (SmartTabLayout) fragment.getView().findViewById(R.id.discovertab);
         assertEquals("Games", ((TextView) tabs.getTabAt(1)).getText().toString());
 
-        CustomBrowser first = (CustomBrowser) fragment.getChildFragmentManager().getFragments().get(0);
-        // the page loads once the portal check has found the network open
-        Waiting.until(() -> shadowOf(first.getWebView()).getLastLoadedUrl() != null);
-        assertEquals(server.baseUrl() + "/page/news", shadowOf(first.getWebView()).getLastLoadedUrl());
+        // each page loads its menu's url once the portal check has found the network open
+        Waiting.until(() -> loaded(fragment, 0) != null && loaded(fragment, 1) != null);
+        List<Fragment> pages = fragment.getChildFragmentManager().getFragments();
+        assertEquals(server.baseUrl() + "/page/news " + server.baseUrl() + "/page/games",
+                loaded(pages.get(0)) + " " + loaded(pages.get(1)));
+    }
+
+    private static String loaded(DiscoverFragment fragment, int page) {
+        List<Fragment> pages = fragment.getChildFragmentManager().getFragments();
+        return pages.size() > page ? loaded(pages.get(page)) : null;
+    }
+
+    private static String loaded(Fragment page) {
+        return shadowOf(((CustomBrowser) page).getWebView()).getLastLoadedUrl();
     }
 }

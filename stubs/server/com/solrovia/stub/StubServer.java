@@ -69,6 +69,8 @@ public class StubServer {
             }
         });
         // each area's endpoints
+        TransferEndpoints.register(this);
+        ConfigEndpoints.register(this);
         DiscoverEndpoints.register(this);
     }
 

@@ -27,9 +27,14 @@ public class CustomBrowser extends Fragment {
 	private String mUrl;
 	private boolean mIsCheckPortal = true;
 	private OnPageListener mPageListener;
+	private static final String KEY_URL = "url";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// 重建（如分页恢复）时取回要打开的地址
+		if (mUrl == null && savedInstanceState != null) {
+			mUrl = savedInstanceState.getString(KEY_URL);
+		}
 		View root = inflater.inflate(R.layout.cutom_browser_layout, container, false);
 		WebViewWrapper wrapper = (WebViewWrapper) root.findViewById(R.id.webview_wrapper);
 		mWebView = (BaseWebView) root.findViewById(R.id.webview);
@@ -78,6 +83,12 @@ public class CustomBrowser extends Fragment {
 		if (mPageListener != null) {
 			mPageListener.onReceiveTitle(title);
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_URL, mUrl);
 	}
 
 	@Override

@@ -72,6 +72,7 @@ public class StubServer {
         CommonEndpoints.register(this);
         TransferEndpoints.register(this);
         ConfigEndpoints.register(this);
+        DiscoverEndpoints.register(this);
     }
 
     /** Starts a fresh server (stopping the last one) and points the app's server setting at it. */

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.solrovia.stub.CommonEndpoints;
+import com.solrovia.stub.DiscoverEndpoints;
 import com.solrovia.stub.StubServer;
 
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class NetNeedLoginCheckUtilTest {
         StubServer server = StubServer.start();
         try {
             assertEquals(NetNeedLoginCheckUtil.RESULT_ONLINE, check());
-            CommonEndpoints.portal = true;
+            DiscoverEndpoints.current().setPortal(true);
             assertEquals(NetNeedLoginCheckUtil.RESULT_NEED_LOGIN, check());
         } finally {
             server.stop();

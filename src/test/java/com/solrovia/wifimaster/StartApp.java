@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,32 +42,40 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StartApp {
 
+    private static StubServer server;
+
+    /** Before Robolectric creates the Application, which already talks to the servers. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start();
-        try {
-            System.out.println("stand-in server: " + server.baseUrl());
-            android.app.Application app = RuntimeEnvironment.getApplication();
-            System.out.println("application: " + app.getClass().getName());
+        System.out.println("stand-in server: " + server.baseUrl());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
 
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
-            Activity activity = controller.get();
-            settle();
-            show(activity, "splash", "target/start-splash.png");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
+        Activity activity = controller.get();
+        settle();
+        show(activity, "splash", "target/start-splash.png");
 
-            View enter = activity.findViewById(R.id.enterBtn);
-            if (enter != null && enter.isShown()) {
-                System.out.println("(first start: pressing the enter button)");
-                enter.performClick();
-            }
-            settle();
-            show(activity, "main screen", "target/start-main.png");
-        } finally {
-            server.stop();
+        View enter = activity.findViewById(R.id.enterBtn);
+        if (enter != null && enter.isShown()) {
+            System.out.println("(first start: pressing the enter button)");
+            enter.performClick();
         }
+        settle();
+        show(activity, "main screen", "target/start-main.png");
     }
 
     /** Runs the main looper (delayed splash included) while background requests to the stand-in come back. */
@@ -95,9 +106,12 @@ public class StartApp {
         System.out.println("screenshot: " + file.getAbsolutePath());
     }
 
-    /** Visible texts (and images with an id) in the order of the view tree; "*" marks a selected view. */
+    /**
+     * Visible texts (and images with an id) in the order of the view tree; "*" marks a selected view. Views off the
+     * screen (pages beside the current one) and views under an opaque sibling that covers them are left out.
+     */
     private static void print(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         String mark = view.isSelected() ? " *" : "";
@@ -109,9 +123,24 @@ public class StartApp {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i));
+                if (!covered(group, i)) {
+                    print(group.getChildAt(i));
+                }
             }
         }
+    }
+
+    private static boolean covered(ViewGroup group, int index) {
+        View child = group.getChildAt(index);
+        Rect bounds = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+        for (int j = index + 1; j < group.getChildCount(); j++) {
+            View above = group.getChildAt(j);
+            if (above.getVisibility() == View.VISIBLE && above.getBackground() != null
+                    && new Rect(above.getLeft(), above.getTop(), above.getRight(), above.getBottom()).contains(bounds)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String name(View view) {

@@ -69,6 +69,7 @@ public class StubServer {
             }
         });
         // each area's endpoints
+        CollectorEndpoints.register(this);
     }
 
     /** Starts a fresh server (stopping the last one) and points the app's server setting at it. */

@@ -327,6 +327,21 @@ public class AnalyticsConfig {
 		return wifiOnly;
 	}
 
+    private static final String PLATFORM_TYPE_KEY = "PlatformType";
+
+    /**
+     * @return 保存的设备类型 (4 phone, 9 pad, 10 large pad), -1 未检测
+     */
+    public static int getPlatformType() {
+        return AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE)
+                .getInt(PLATFORM_TYPE_KEY, INVALID_INT);
+    }
+
+    public static boolean setPlatformType(int type) {
+        SharedPreferences prefs = AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE);
+        return prefs.edit().putInt(PLATFORM_TYPE_KEY, type).commit();
+    }
+
     public static boolean isFirstLaunch() {
         SharedPreferences prefs = AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE);
 
@@ -384,8 +399,8 @@ public class AnalyticsConfig {
         if (end == ZERO_LONG) return null;
 
         relaySession = new RelaySession();
-        relaySession.begin = begin;
-        relaySession.end = end;
+        relaySession.beginTime = begin;
+        relaySession.endTime = end;
         relaySession.uid = prefs.getString(UID_KEY, null);
 
         return relaySession;

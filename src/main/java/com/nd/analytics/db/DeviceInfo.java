@@ -166,6 +166,13 @@ public class DeviceInfo {
 		return macAddress;
 	}
 	
+	/**
+	 * 平台代码 (packet header byte 8): 4 = Android
+	 */
+	public static int getPlatformCode() {
+		return 4;
+	}
+
 	public static String getSdkVersion() {
 		return String.valueOf(Build.VERSION.SDK_INT);
 	}

@@ -36,16 +36,16 @@ public class SessionManager {
         if (session != null) {
             // A saved end later than now means the clock moved back, so the gap cannot be measured
             // and the record is dropped without notifying anyone.
-            if (currentTime < session.sessionEnd) {
+            if (currentTime < session.endTime) {
                 /*当前时间小于保存的session停止时间。需要重新计算，所以直接删除这条记录*/
-                removeSession(session.sessionStart, session.sessionEnd);
-            } else if (currentTime - session.sessionEnd < AppContext.SESSION_TIMEOUT) {
+                removeSession(session.beginTime, session.endTime);
+            } else if (currentTime - session.endTime < AppContext.SESSION_TIMEOUT) {
                 // A gap shorter than SESSION_TIMEOUT continues the old session, e.g. ended at
                 // 1000, now 1000 + SESSION_TIMEOUT - 1.
                 recentSession = session;
             } else {
                 /*大于最大的间隔*/
-                removeSession(session.sessionStart, session.sessionEnd);
+                removeSession(session.beginTime, session.endTime);
                 // The record is removed before the listener is told, so an expired session is
                 // reported once only.
                 notifyListener(session);
@@ -62,7 +62,7 @@ public class SessionManager {
      */
     private void persistSession(long start, long end){
 
-        AnalyticsConfig.saveRelaySession(start,end,AppContext.SESSION_TAG);
+        AnalyticsConfig.saveRelaySession(start,end,AppContext.uid);
     }
 
     /**
@@ -127,7 +127,7 @@ public class SessionManager {
         }
         else{
             Logger.log("9Analytics","Resume last session.");
-            sessionStart = recentSession.sessionStart;
+            sessionStart = recentSession.beginTime;
         }
     }
 

@@ -16,7 +16,7 @@ final class SessionTimeoutTask implements Runnable {
 
     public void run() {
         Logger.log("9Analytics", "Time out session:");
-        Logger.log("9Analytics", this.session.startTime + " - "
+        Logger.log("9Analytics", this.session.beginTime + " - "
                 + this.session.endTime);
         // Inserted before the activity check, so the session is stored either way.
         AnalyticsStore.insertSession(this.session);

@@ -6,6 +6,8 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.solrovia.resmodule.CommonConfigURL;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -31,7 +33,7 @@ public class StatRequest extends BaseRequest {
         super(context);
         action = ACTION_STAT;
         encodeMode = PacketParser.MODE_ENCRYPT;
-        url = "http://collector.example/api2.ashx";
+        url = CommonConfigURL.local("http://collector.example/api2.ashx");
         appContext = context.getApplicationContext();
     }
 
@@ -88,9 +90,9 @@ public class StatRequest extends BaseRequest {
             body.put("Language", DeviceInfo.getLocale());
             body.put("SendTime", System.currentTimeMillis());
             body.put("TimeZone", (DeviceInfo.getTimezoneOffsetMinutes()));
-            RecordBatch batch = AnalyticsStore.getLogins();
+            RecordBatch<LoginRecord> batch = AnalyticsStore.loadLogins();
             if (batch.records != null && batch.records.size() > 0) {
-                maxRecordTime = batch.maxTime;
+                maxRecordTime = batch.lastId;
 
                 JSONArray logins = new JSONArray();
                 int recordCount = batch.records.size();
@@ -100,7 +102,7 @@ public class StatRequest extends BaseRequest {
                 for (LoginRecord r : batch.records) {
                     if (AppContext.countByDay) {
                         // only the days other than today are collected, no login is listed
-                        long time = Math.abs(r.time);
+                        long time = Math.abs(r.millis);
                         long day = truncateToDay(time);
                         if (day != now) {
                             Boolean tag = ht.get(day);
@@ -109,12 +111,12 @@ public class StatRequest extends BaseRequest {
                         }
                     } else {
                         JSONObject record = new JSONObject();
-                        record.put("Time", r.time);
+                        record.put("Time", r.millis);
                         if (!TextUtils.isEmpty(r.uid)) {
                             record.put("Uid", r.uid);
                         }
                         record.put("NetMode", r.netMode);
-                        record.put("ReInstall", r.reInstall ? 1 : 0);
+                        record.put("ReInstall", r.recall ? 1 : 0);
                         logins.put(record);
                     }
                 }
@@ -158,7 +160,7 @@ public class StatRequest extends BaseRequest {
         super.onBodyReceived(body);
 
         if (maxRecordTime >= 0) {
-            AnalyticsStore.deleteLogins(maxRecordTime);
+            AnalyticsStore.deleteLoginsUpTo(maxRecordTime);
         }
 
         if (! TextUtils.isEmpty(body)) {
@@ -167,18 +169,18 @@ public class StatRequest extends BaseRequest {
                 int revision = model.optInt("Revision", 0);
                 if (revision > 0) {
                     AnalyticsConfig.setRevision(revision);
-                    AnalyticsConfig.setSendNetwork(model.optInt("SendNetwork", 0) != 0);
+                    AnalyticsConfig.setWifiOnly(model.optInt("SendNetwork", 0) != 0);
                     int policy = model.optInt("SendPolicy", 0);
                     AnalyticsConfig.setSendPolicy(policy);
 
-                    if (AnalyticsConfig.isDelayPolicy()) {
+                    if (AnalyticsConfig.isSendPolicyRestricted()) {
                         AnalyticsConfig.setSendDelay(model.optLong("SendDelay", 0));
-                    } else if (AnalyticsConfig.isIntervalPolicy()) {
+                    } else if (AnalyticsConfig.shouldSend()) {
                         int minutes = model.optInt("SendInterval", 24 * 60);
-                        AnalyticsConfig.setSendInterval(minutes);
+                        AnalyticsConfig.setIntervalMinutes(minutes);
                     }
 
-                    AnalyticsConfig.setCollectSwitch(model.optInt("CollectSwitch", 0));
+                    AnalyticsConfig.setSwitchFlags(model.optInt("CollectSwitch", 0));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

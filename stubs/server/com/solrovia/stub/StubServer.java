@@ -56,6 +56,8 @@ public class StubServer {
     private static StubServer current;
 
     private final HttpServer server;
+    /** the server setting before this server took it over; stop() puts it back */
+    private final String previousSetting = System.getProperty("solrovia.server");
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
 
@@ -87,7 +89,11 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
-        System.clearProperty("solrovia.server");
+        if (previousSetting == null) {
+            System.clearProperty("solrovia.server");
+        } else {
+            System.setProperty("solrovia.server", previousSetting);
+        }
     }
 
     public String baseUrl() {

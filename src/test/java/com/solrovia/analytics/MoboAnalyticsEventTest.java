@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.nd.analytics.db.AnalyticsStore;
@@ -18,10 +16,10 @@ import com.nd.analytics.db.LoginRecord;
 import com.nd.analytics.db.RecordBatch;
 import com.nd.analytics.db.RelaySession;
 import com.solrovia.mobo.sdk.activity.base.NdAnalyticsActivity;
+import com.solrovia.mobo.sdk.event.MoboEvent;
 import com.solrovia.stub.CollectorEndpoints;
 import com.solrovia.stub.StubServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -32,33 +30,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoboAnalyticsEventTest {
-    private static final int APP_ID = 1207;
+    /** the project id WMApplication starts the SDK with (SystemVal.pid) */
+    private static final int APP_ID = 201;
 
     private StubServer server;
     private CollectorEndpoints collector;
     private Application app;
+    /** the login the app's own start kept: it ran before the stand-in was up */
+    private LoginRecord firstLogin;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        collector = CollectorEndpoints.current;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        idleWorker();
+        RecordBatch<LoginRecord> logins = AnalyticsStore.loadLogins();
+        assertEquals(1, logins.records.size());
+        firstLogin = logins.records.get(0);
+        server = StubServer.start();
+        collector = CollectorEndpoints.current;
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Runs what the SDK's worker thread has queued. */
@@ -72,18 +70,9 @@ public class MoboAnalyticsEventTest {
     }
 
     @Test
-    public void startKeepsLoginOfflineAndSendsItWithTheNextStat() throws Exception {
+    public void startSendsDeviceAndKeptLogins() throws Exception {
         collector.addApp(APP_ID);
-        online(false);
-        MoboAnalyticsEvent.initMoboAnalytics(app, APP_ID);
-        idleWorker();
-        RecordBatch<LoginRecord> logins = AnalyticsStore.loadLogins();
-        assertEquals(1, logins.records.size());
-        assertEquals(1, logins.records.get(0).netMode); // not connected
-        assertTrue(collector.stats.isEmpty());
-
-        online(true);
-        Robolectric.buildActivity(NdAnalyticsActivity.class).setup(); // resume starts a session
+        MoboEvent.init(app, APP_ID);
         idleWorker();
         assertEquals(1, collector.stats.size());
         CollectorEndpoints.Stat stat = collector.stats.get(0);
@@ -92,10 +81,10 @@ public class MoboAnalyticsEventTest {
         assertEquals(2, stat.mode);
         assertEquals(APP_ID, stat.appId);
         assertEquals(String.valueOf(android.os.Build.VERSION.SDK_INT), stat.body.getString("OsVersion"));
-        JSONArray sent = stat.body.getJSONArray("Logins");
-        assertEquals(1, sent.length());
-        assertEquals(logins.records.get(0).millis, sent.getJSONObject(0).getLong("Time"));
-        assertEquals(1, sent.getJSONObject(0).getInt("NetMode"));
+        assertEquals(1, stat.body.getJSONArray("Logins").length());
+        JSONObject login = stat.body.getJSONArray("Logins").getJSONObject(0);
+        assertEquals(firstLogin.millis, login.getLong("Time"));
+        assertEquals(firstLogin.netMode, login.getInt("NetMode"));
         assertTrue(AnalyticsStore.loadLogins().records.isEmpty());
     }
 
@@ -106,8 +95,7 @@ public class MoboAnalyticsEventTest {
         config.sendNetwork = 1;
         config.sendInterval = 90;
         config.collectSwitch = 2;
-        online(true);
-        MoboAnalyticsEvent.initMoboAnalytics(app, APP_ID);
+        MoboEvent.init(app, APP_ID);
         idleWorker();
         SharedPreferences prefs = app.getSharedPreferences("Analytics_Config", Context.MODE_PRIVATE);
         assertEquals(3, prefs.getInt("Revision", 0));
@@ -119,7 +107,7 @@ public class MoboAnalyticsEventTest {
 
         // the next start sends revision 3: nothing new comes back and the config stays
         config.sendInterval = 5;
-        MoboAnalyticsEvent.initMoboAnalytics(app, APP_ID);
+        MoboEvent.init(app, APP_ID);
         idleWorker();
         assertEquals(3, collector.stats.get(1).body.getInt("Revision"));
         assertEquals(90 * 60000L, prefs.getLong("Interval", 0));
@@ -128,14 +116,14 @@ public class MoboAnalyticsEventTest {
         config.revision = 4;
         config.sendPolicy = 1;
         config.sendDelay = 30;
-        MoboAnalyticsEvent.initMoboAnalytics(app, APP_ID);
+        MoboEvent.init(app, APP_ID);
         idleWorker();
         assertEquals(1, prefs.getInt("SendPolicy", -1));
         assertEquals(30000L, prefs.getLong("SendDelay", 0));
         assertEquals(90 * 60000L, prefs.getLong("Interval", 0));
         config.revision = 5;
         config.sendPolicy = 7;
-        MoboAnalyticsEvent.initMoboAnalytics(app, APP_ID);
+        MoboEvent.init(app, APP_ID);
         idleWorker();
         assertEquals(0, prefs.getInt("SendPolicy", -1));
         assertEquals(0L, prefs.getLong("SendDelay", -1));
@@ -144,9 +132,8 @@ public class MoboAnalyticsEventTest {
 
     @Test
     public void sessionIsStoredAfterTheTimeout() throws Exception {
-        collector.addApp(APP_ID);
-        online(true);
-        MoboAnalyticsEvent.initMoboAnalytics(app, APP_ID);
+        collector.addApp(APP_ID); // its config turns the session switch on
+        MoboEvent.init(app, APP_ID);
         idleWorker();
         long before = System.currentTimeMillis();
         ActivityController<NdAnalyticsActivity> activity = Robolectric.buildActivity(NdAnalyticsActivity.class).setup();
@@ -177,22 +164,13 @@ public class MoboAnalyticsEventTest {
 
     @Test
     public void errorCodeLeavesLoginsInPlace() throws Exception {
-        // the collector does not know this app: it answers UNKNOWN_APP
-        online(true);
-        MoboAnalyticsEvent.initMoboAnalytics(app, APP_ID);
+        // the collector does not know the app: it answers UNKNOWN_APP
+        MoboEvent.init(app, APP_ID);
         idleWorker();
-        RecordBatch<LoginRecord> logins = AnalyticsStore.loadLogins();
-        assertEquals(1, logins.records.size());
-
-        Robolectric.buildActivity(NdAnalyticsActivity.class).setup();
-        idleWorker();
-        assertEquals(2, collector.stats.size());
-        CollectorEndpoints.Stat stat = collector.stats.get(1);
+        CollectorEndpoints.Stat stat = collector.stats.get(0);
         assertEquals(CollectorEndpoints.UNKNOWN_APP, stat.result);
-        JSONObject sent = stat.body.getJSONArray("Logins").getJSONObject(0);
-        assertEquals(logins.records.get(0).millis, sent.getLong("Time"));
-        RecordBatch<LoginRecord> kept = AnalyticsStore.loadLogins();
-        assertEquals(logins.records.get(0).millis, kept.records.get(0).millis);
+        assertEquals(firstLogin.millis, stat.body.getJSONArray("Logins").getJSONObject(0).getLong("Time"));
+        assertEquals(firstLogin.millis, AnalyticsStore.loadLogins().records.get(0).millis);
         // and the app's config was not touched
         assertEquals(0, app.getSharedPreferences("Analytics_Config", Context.MODE_PRIVATE).getInt("Revision", 0));
     }

@@ -1,15 +1,18 @@
 package com.nd.analytics.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsStoreTest {
@@ -17,6 +20,13 @@ public class AnalyticsStoreTest {
 
     @Before
     public void setUp() {
+        // let the app's own SDK start (WMApplication) finish first
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Looper l : ShadowLooper.getAllLoopers()) {
+            if ("9Analytics".equals(l.getThread().getName()) && l.getThread().isAlive()) {
+                shadowOf(l).idle();
+            }
+        }
         AppContext.context = RuntimeEnvironment.getApplication();
         AnalyticsConfig.loadConfig();
         AnalyticsStore.init();
@@ -47,15 +57,15 @@ public class AnalyticsStoreTest {
         long now = System.currentTimeMillis();
         fill("INSERT INTO tab_event (millis) VALUES (?)", 10001, now);
         fill("INSERT INTO tab_session (millis) VALUES (?)", 10000, now);
-        fill("INSERT INTO tab_login (millis) VALUES (?)", 2, now - 31 * DAY);
-        fill("INSERT INTO tab_login (millis) VALUES (?)", 3, now - 29 * DAY);
+        fill("INSERT INTO tab_error (millis) VALUES (?)", 2, now - 31 * DAY);
+        fill("INSERT INTO tab_error (millis) VALUES (?)", 3, now - 29 * DAY);
 
         new DispatchTask(null).run();
 
         assertEquals(0, count("tab_event"));
         assertEquals(10000, count("tab_session"));
-        assertEquals(3, count("tab_login"));
-        assertEquals(3, AnalyticsStore.loadLogins().records.size());
+        assertEquals(3, count("tab_error"));
+        assertEquals(3, AnalyticsStore.loadExceptions().records.size());
     }
 
     @Test

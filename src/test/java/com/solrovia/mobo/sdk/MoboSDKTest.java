@@ -85,7 +85,14 @@ public class MoboSDKTest {
         release.countDown();
         task.join(10000);
 
-        StubServer.Request sent = server.requests.get(0);
+        StubServer.Request sent = null;
+        synchronized (server.requests) { // MoboSDK.init also starts the analytics SDK, which posts to /api2.ashx
+            for (StubServer.Request r : server.requests) {
+                if (sent == null && r.path.equals("/user.ashx")) {
+                    sent = r;
+                }
+            }
+        }
         assertEquals("/user.ashx", sent.path);
         assertEquals("1", sent.query.get("act"));
         assertEquals("4", sent.query.get("mt"));

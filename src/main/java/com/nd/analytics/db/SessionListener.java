@@ -16,12 +16,17 @@ public class SessionListener {
     long lastSessionTime;
 
     public final SessionManager sessionManager;
-    private final Handler worker;
+    /** one worker thread for the process */
+    private static Handler worker;
 
     public SessionListener() {
-        HandlerThread thread = new HandlerThread("9Analytics");
-        thread.start();
-        worker = new Handler(thread.getLooper());
+        synchronized (SessionListener.class) {
+            if (worker == null) {
+                HandlerThread thread = new HandlerThread("9Analytics");
+                thread.start();
+                worker = new Handler(thread.getLooper());
+            }
+        }
         sessionManager = new SessionManager(this);
     }
 

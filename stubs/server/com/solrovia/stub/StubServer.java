@@ -72,8 +72,10 @@ public class StubServer {
         });
         // each area's endpoints
         CollectorEndpoints.register(this);
+        CommonEndpoints.register(this);
         TransferEndpoints.register(this);
         ConfigEndpoints.register(this);
+        DiscoverEndpoints.register(this);
     }
 
     /** Starts a fresh server (stopping the last one) and points the app's server setting at it. */

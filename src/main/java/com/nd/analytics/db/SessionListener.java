@@ -28,6 +28,7 @@ public class SessionListener {
             }
         }
         sessionManager = new SessionManager(this);
+        StatRequest.resolveCollectorUrl();
     }
 
     /**

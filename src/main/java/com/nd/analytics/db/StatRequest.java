@@ -29,11 +29,20 @@ public class StatRequest extends BaseRequest {
         reInstall = isReInstall;
     }
 
+    private static String collectorUrl;
+
+    /**
+     * The collector's address through the server setting, fixed when the SDK starts (SessionListener).
+     */
+    static void resolveCollectorUrl() {
+        collectorUrl = CommonConfigURL.local("http://collector.example/api2.ashx");
+    }
+
     public StatRequest(Context context) {
         super(context);
         action = ACTION_STAT;
         encodeMode = PacketParser.MODE_ENCRYPT;
-        url = CommonConfigURL.local("http://collector.example/api2.ashx");
+        url = collectorUrl;
         appContext = context.getApplicationContext();
     }
 

@@ -41,11 +41,16 @@ public class NetNeedLoginCheckUtilTest {
         } finally {
             server.stop();
         }
+        String setting = System.getProperty("solrovia.server"); // the run's own setting, put back below
         System.setProperty("solrovia.server", server.baseUrl());
         try {
             assertEquals(NetNeedLoginCheckUtil.RESULT_NO_NETWORK, check());
         } finally {
-            System.clearProperty("solrovia.server");
+            if (setting == null) {
+                System.clearProperty("solrovia.server");
+            } else {
+                System.setProperty("solrovia.server", setting);
+            }
         }
     }
 }

@@ -40,11 +40,14 @@ public class ForgetPwdRequestor extends AbstractAccountRequestor {
     @Override
     protected byte[] getRequestBody() {
         byte[] requestBody = null;
-        // The body is built only for a logged-in session; otherwise it is null.
-        if (SessionManage.isLogined()) {
+        // A logged-in session adds its account and st; logged out (the login screen), the typed
+        // email alone names the account.
+        if (SessionManage.isLogined() || mEmail != null) {
             Map<String, Object> paramsMap = new HashMap<>();
-            paramsMap.put("account", SessionManage.getSessionUserInfo().account);
-            paramsMap.put("st", SessionManage.getSessionUserInfo().st);
+            if (SessionManage.isLogined()) {
+                paramsMap.put("account", SessionManage.getSessionUserInfo().account);
+                paramsMap.put("st", SessionManage.getSessionUserInfo().st);
+            }
             paramsMap.put("email", mEmail);
             String json = JSON.toJSONString(paramsMap);
             try {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.solrovia.account.R;
 import com.solrovia.account.bean.UserSessionInfo;
 import com.solrovia.account.business.AccountBusiness;
+import com.solrovia.account.business.BindEmailRequestor;
 import com.solrovia.account.business.ResetNickNameRequestor;
 import com.solrovia.account.business.SexRequestor;
 import com.solrovia.account.business.UpdateHeadRequestor;
@@ -196,9 +197,14 @@ public class UserInforActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == DIALOG_PICPHOTO) {
             if (data != null) {
-                // The gallery result has no file of its own, so null is passed; headerUrl was
-                // already set in takePic and receives the cropped image.
-                startPhotoZoom(data.getData(), null);
+                // The picked picture is saved at headerUrl (set in takePic), so the upload has a
+                // file even when no crop app can start; a crop result overwrites it.
+                try {
+                    BitmapHelper.save(MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData()), headerUrl, null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                startPhotoZoom(data.getData(), new File(headerUrl));
             }
 
         } else if (requestCode == DIALOG_CAMARA) {
@@ -283,8 +289,8 @@ public class UserInforActivity extends BaseActivity implements
     private void setCameraCropException(File file) {
         if (file != null && file.exists()) {
             compressPic();
-            Bitmap upLoadBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-            userImage.setImageBitmap(upLoadBitmap);
+            scaleBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            userImage.setImageBitmap(scaleBitmap);
         }
     }
 
@@ -671,8 +677,8 @@ public class UserInforActivity extends BaseActivity implements
                         // request type must keep its own matching requestor class.
                         UpdateHeadRequestor emailRequestor = (UpdateHeadRequestor) requestor;
                         headUrl = emailRequestor.getFileUrl();
-                        // Shows the 120x120 bitmap made by setPicToView; on the crop-failure path
-                        // that field may still hold an older bitmap or null.
+                        // Shows the 120x120 bitmap made by setPicToView, or on the crop-failure
+                        // path by setCameraCropException.
                         userImage.setImageBitmap(scaleBitmap);
                         ToastUtil.showToast(mContext, R.string.user_update_success);
                     }
@@ -705,6 +711,8 @@ public class UserInforActivity extends BaseActivity implements
                     break;
                 case TYPE_BINDEMAIL:
                     if (requestor != null) {
+                        email = ((BindEmailRequestor) requestor).getEmail();
+                        setEmailContent();
                         ToastUtil.showToast(mContext, R.string.user_bindemail_success);
                     }
                     break;
@@ -712,8 +720,8 @@ public class UserInforActivity extends BaseActivity implements
                     break;
             }
             // Runs after every request type with whatever fields this listener has filled; fields
-            // a type never sets stay null or 0, and email is the activity's current value, not the
-            // newly bound one.
+            // a type never sets stay null or 0, and email is the activity's current value (the
+            // newly bound one after TYPE_BINDEMAIL).
             AccountBusiness.getInstance().updateSessionInfo(headUrl, nick, sex, email);
         }
 

@@ -69,6 +69,7 @@ public class StubServer {
             }
         });
         // each area's endpoints
+        TransferEndpoints.register(this);
         ConfigEndpoints.register(this);
         DiscoverEndpoints.register(this);
     }

@@ -3,6 +3,7 @@ package com.solrovia.wifimaster;
 import android.app.Application;
 
 import com.solrovia.commonlib.CommonLib;
+import com.solrovia.toolbox.apptrash.db.TrashInfoDbUtils;
 
 /**
  * 应用入口：各模块的初始化。CommonLib first: static initialisers elsewhere read CommonLib.mCtx.
@@ -14,5 +15,7 @@ public class WMApplication extends Application {
         super.onCreate();
         // 公共库: mCtx, 主线程 Handler, 请求公共参数
         CommonLib.init(this);
+        // 工具箱: first start copies the trash-rules database from assets
+        TrashInfoDbUtils.copyDbFromAssert(this);
     }
 }

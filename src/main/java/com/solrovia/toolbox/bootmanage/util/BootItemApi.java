@@ -3,12 +3,14 @@ package com.solrovia.toolbox.bootmanage.util;
 import android.content.Context;
 
 import com.solrovia.toolbox.bootmanage.BootItemInfo;
+import com.solrovia.toolbox.bootmanage.BootItemLisntener;
+import com.solrovia.toolbox.bootmanage.BootItemManager;
 
 import java.util.ArrayList;
 
 /**
- * Collects scanned items that are enabled and not white-listed, using this package's listener and
- * manager.
+ * Collects scanned items that are enabled and not white-listed, through the bootmanage listener and
+ * manager (this package's copies of them stay out of the build).
  */
 public class BootItemApi implements BootItemLisntener {
 

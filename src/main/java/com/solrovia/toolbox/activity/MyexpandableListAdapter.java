@@ -300,8 +300,8 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 						.getFileIcon(trashInfo.mFilePath));
 			} else {
 				if (!TextUtils.isEmpty(trashInfo.mIconUri)) {
-					ImageLoader.getInstance().displayImageFromLocal(
-							trashInfo.mIconUri, childHolder.iconView, null);
+					ImageLoader.getInstance().displayImage(
+							trashInfo.mIconUri, childHolder.iconView);
 				}
 				if (trashInfo.getTrashType() == 6) {
 					InstalledAppTrash appTrashInfo = (InstalledAppTrash) trashInfo;
@@ -376,8 +376,8 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 			childHolder.iconView.setImageResource(R.drawable.common_filetype_thumbnail);
 		} else {
 			if (!TextUtils.isEmpty(trashInfo.mIconUri)) {
-				ImageLoader.getInstance().displayImageFromLocal(
-						trashInfo.mIconUri, childHolder.iconView, null);
+				ImageLoader.getInstance().displayImage(
+						trashInfo.mIconUri, childHolder.iconView);
 			}
 		}
 
@@ -778,8 +778,8 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 				if (type == 0) {
 
 					dialog2.setTitle(info.mLabel);
-					ImageLoader.getInstance().displayImageFromLocal(
-							info.mIconUri, dialogIcon, null);
+					ImageLoader.getInstance().displayImage(
+							info.mIconUri, dialogIcon);
 					title.setText(mActivity.getString(
 							R.string.clean_dialog_disp_process, info.mLabel));
 					dispTwo.setVisibility(View.GONE);
@@ -900,15 +900,15 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 					dispTwo.setOnClickListener(clicklistener);
 					view.setOnClickListener(clicklistener);
 				} else if (type == 7) {
-					ImageLoader.getInstance().displayImageFromLocal(
-							info.mIconUri, dialogIcon, null);
+					ImageLoader.getInstance().displayImage(
+							info.mIconUri, dialogIcon);
 					dialog2.setTitle(mActivity.getString(
 							R.string.clean_dialog_title_trash, info.mLabel));
 					title.setText(R.string.clean_dialog_disp_trash);
 					dispTwo.setVisibility(View.GONE);
 				} else if (type == 6) {
-					ImageLoader.getInstance().displayImageFromLocal(
-							info.mIconUri, dialogIcon, null);
+					ImageLoader.getInstance().displayImage(
+							info.mIconUri, dialogIcon);
 					dialog2.setTitle(mActivity.getString(
 							R.string.clean_dialog_title_trash, info.mLabel));
 					title.setText(R.string.clean_dialog_disp_trash);
@@ -928,8 +928,8 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 					title.setText(R.string.clean_dialog_disp_trash);
 					dispTwo.setVisibility(View.GONE);
 				} else if (type == 3) {
-					ImageLoader.getInstance().displayImageFromLocal(
-							info.mIconUri, dialogIcon, null);
+					ImageLoader.getInstance().displayImage(
+							info.mIconUri, dialogIcon);
 					dialog2.setTitle(R.string.clean_apk_trash);
 					ApkFile apkinfo = (ApkFile) info;
 					if (apkinfo.mIsBroken) {
@@ -1391,8 +1391,8 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 			// Only type 1 entries load their own icon; all other entries use a shared level-three
 			// icon.
 			if (info.getTrashType() == 1) {
-				ImageLoader.getInstance().displayImageFromLocal(info.mIconUri,
-						thirdLevelHolder.mTrashIcon, null);
+				ImageLoader.getInstance().displayImage(info.mIconUri,
+						thirdLevelHolder.mTrashIcon);
 			} else {
 				thirdLevelHolder.mTrashIcon
 						.setImageResource(R.drawable.trash_item_level_three);
@@ -1518,16 +1518,16 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 			TextView view1 = (TextView) view.findViewById(R.id.disp_three);
 			view1.setVisibility(View.GONE);
 			if (type == 1) {
-				ImageLoader.getInstance().displayImageFromLocal(
-						trashInfo.mIconUri, dialogIcon, null);
+				ImageLoader.getInstance().displayImage(
+						trashInfo.mIconUri, dialogIcon);
 				dialog.setTitle(R.string.clean_dialog_title_system_cache);
 				title.setText(mActivity.getString(
 						R.string.clean_dialog_disp_recommend, trashInfo.mLabel));
 				dispTwo.setVisibility(View.GONE);
 			} else if (type == 11) {
 				dialog.setTitle(trashInfo.mLabel);
-				ImageLoader.getInstance().displayImageFromLocal(
-						mGroupInfo.mIconUri, dialogIcon, null);
+				ImageLoader.getInstance().displayImage(
+						mGroupInfo.mIconUri, dialogIcon);
 				if (mActivity.getScanMode() == 0) {
 					title.setText(mActivity.getString(
 							R.string.clean_dialog_disp_apptrash, mGroupInfo.mLabel,

@@ -108,7 +108,7 @@ public class ProcessWhitelistActivity extends FragmentActivity {
 			final AppItem ai = appManager.getInstalledPnamesList().get(info);
 			if (ai != null) {
 				holder.titleView.setText(ai.getAppName());
-				ImageLoader.getInstance().displayImageFromLocal(ai.getKey(), holder.iconView, null);
+				ImageLoader.getInstance().displayImage(ai.getKey(), holder.iconView);
 				if (ai.isSys()) {
 					holder.dispView.setVisibility(View.VISIBLE);
 				} else {

@@ -5,6 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.PowerManager;
+import android.widget.TextView;
+
+import com.solrovia.toolbox.ui.NumberAnimation;
 
 /**
  * 工具箱的通用方法
@@ -37,5 +40,15 @@ public final class ToolUtility {
 	public static boolean isScreenDisable(Context context) {
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		return pm != null && !pm.isInteractive();
+	}
+
+	/**
+	 * 在view上播放数字从from变到to的动画，每帧的数值交给listener显示
+	 */
+	public static void changeNumberTextAnimation(TextView view, long from, long to, int duration,
+			NumberAnimation.AnimationListener listener) {
+		NumberAnimation anim = new NumberAnimation(from, to, listener);
+		anim.setDuration(duration);
+		view.startAnimation(anim);
 	}
 }

@@ -1,0 +1,29 @@
+package com.solrovia.toolbox.speedup;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * 不滚动的GridView：高度按全部行计算，放在可滚动的页面中使用。
+ */
+public class SpeedupMyGridView extends GridView {
+
+	public SpeedupMyGridView(Context context) {
+		super(context);
+	}
+
+	public SpeedupMyGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public SpeedupMyGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

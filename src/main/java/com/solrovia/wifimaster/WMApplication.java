@@ -7,6 +7,8 @@ import com.solrovia.commonlib.utils.SystemVal;
 import com.solrovia.mobo.sdk.MoboSDK;
 import com.solrovia.toolbox.apptrash.db.TrashInfoDbUtils;
 
+import org.xutils.x;
+
 /**
  * 应用入口：各模块的初始化。CommonLib first: static initialisers elsewhere read CommonLib.mCtx.
  */
@@ -19,6 +21,8 @@ public class WMApplication extends Application {
         CommonLib.init(this);
         // 移动SDK: 设备信息和目录、本地保存的服务端配置、统计
         MoboSDK.init(this, SystemVal.pid, Integer.parseInt(SystemVal.pid));
+        // 账号: avatar and level images load through xUtils
+        x.Ext.init(this);
         // 工具箱: first start copies the trash-rules database from assets
         TrashInfoDbUtils.copyDbFromAssert(this);
     }

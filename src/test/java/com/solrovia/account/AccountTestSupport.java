@@ -3,23 +3,18 @@ package com.solrovia.account;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.solrovia.account.business.AccountBusiness;
 import com.solrovia.account.provider.DataBaseManager;
 import com.solrovia.account.sessionmanage.SessionManage;
-import com.solrovia.commonlib.CommonLib;
 import com.solrovia.commonlib.requestor.AbstractRequestor;
-import com.solrovia.commonlib.utils.SystemVal;
-import com.solrovia.mobo.sdk.data.SystemConst;
 import com.solrovia.stub.AccountEndpoints;
 import com.solrovia.stub.StubServer;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.xutils.x;
 
 /** Test set-up for the account area: the stand-in server, the app's globals, a logged-out start. */
 public final class AccountTestSupport {
@@ -30,14 +25,9 @@ public final class AccountTestSupport {
     private AccountTestSupport() {
     }
 
-    /** Starts a fresh stand-in server and sets what the Application would (CommonLib, xUtils, directories, device id). */
+    /** Starts a fresh stand-in server, logged out (WMApplication has set up the rest). */
     public static AccountEndpoints start() throws Exception {
         stub = StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        CommonLib.mCtx = app;
-        x.Ext.init(app);
-        SystemConst.initDirectory(app);
-        SystemVal.cuid = "device-1";
         SessionManage.release();
         DataBaseManager.closeDB();
         return AccountEndpoints.current;

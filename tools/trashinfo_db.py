@@ -16,7 +16,7 @@ DB = "src/main/assets/trashinfo.db"
 DIRPARTS = [(1, "photoeditor"), (2, "cache"), (3, "musicbox"), (4, "videoplayer")]
 PKGS = [(1, "com.example.photoeditor", "Photo Editor", "1;2;3"),
         (2, "com.example.musicbox", "Music Box", "4;5"),
-        (3, "com.example.videoplayer", "Video Player", "6")]
+        (3, "com.example.videoplayer", "Video Player", "6;7")]
 DESCS = [(1, "缓存文件"), (2, "日志文件"), (3, "下载的文件"), (4, "歌词"), (5, "临时文件")]
 # dirid, fulldir, cleantime, descid, uncleantime
 DIRS = [(1, "1+2", 0, 1, 0),                  # photoeditor/cache: NORMAL
@@ -24,7 +24,8 @@ DIRS = [(1, "1+2", 0, 1, 0),                  # photoeditor/cache: NORMAL
         (3, "1+download", 65535, 3, 0),       # photoeditor/download: DEEP (NORMAL once uninstalled)
         (4, "3+2", 0, 1, 0),                  # musicbox/cache: NORMAL
         (5, "3+lyrics", 65535, 4, 65535),     # musicbox/lyrics: DEEP
-        (6, "4//^tmp\\d+$", 0, 5, 0)]         # videoplayer/tmp<digits>: NORMAL, found by regex
+        (6, "4//^tmp\\d+$", 0, 5, 0),         # videoplayer/tmp<digits>: NORMAL, found by regex
+        (7, "4+2", 0, 1, 0)]                  # videoplayer/cache: NORMAL
 
 os.makedirs(os.path.dirname(DB), exist_ok=True)
 if os.path.exists(DB):

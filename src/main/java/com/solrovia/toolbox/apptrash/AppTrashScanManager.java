@@ -117,6 +117,8 @@ public final class AppTrashScanManager {
 				HashSet<String> pathset = new HashSet<String>();
 				TrashApp apptrash = new TrashApp(cachedinfo);
 				for (DirInfo dirinfo : dirinfolist) {
+					// the app is gone: its uninstall clean time applies (ages and labels below)
+					dirinfo.mCleantime = dirinfo.mCleantimeUninstall;
 					// Paths are compared lower-cased so "Android" and "android" are sized only
 					// once per app.
 					String path = dirinfo.mFullDir.toLowerCase();
@@ -255,6 +257,8 @@ public final class AppTrashScanManager {
 					TrashApp apptrash = new TrashApp(cachedinfo);
 					apptrash.mIsInstalled = false;
 					for (DirInfo dirinfo : dirinfolist) {
+						// the app is gone: its uninstall clean time applies (ages and labels below)
+						dirinfo.mCleantime = dirinfo.mCleantimeUninstall;
 						String path = dirinfo.mFullDir.toLowerCase();
 						if (!diridset.contains(path)) {
 							int choice = shouldCalThisPath(dirinfo, isDeep, false);

@@ -36,14 +36,10 @@ public class TaskScanLargeFile extends TaskScanBase {
 					10 * 1024 * 1024);
 		} catch (UnsatisfiedLinkError e) {
 			e.printStackTrace();
-			notifyFinish();
 			return;
 		}
 		total = fileList.size();
 		if (total == 0) {
-			// This finish is sent in addition to the one the base runnable sends afterwards, so
-			// listeners may receive finish twice.
-			notifyFinish();
 			return;
 		}
 		for (FileScanner.FileItem item : fileList) {

@@ -58,9 +58,6 @@ public class TaskScanThumbnails extends TaskScanBase{
                         files = NativeFileScanner.getFileList(path1);
                     } catch (UnsatisfiedLinkError e) {
                         e.printStackTrace();
-                        // A missing native scanner signals finish but the loop goes on, and the
-                        // collected entry is still reported below.
-                        notifyFinish();
                     }
                     if(null != files){
                         for(FileItem f: files){

@@ -58,16 +58,14 @@ public class TaskScanUsefullApk extends TaskScanBase{
         notifyProgress(0, sdcard);
         ArrayList<FileItem> fileList = new ArrayList<FileItem>();
         try {
-            // A missing native scanner ends the scan at once, with finish reported.
+            // A missing native scanner ends the scan at once; the base runnable reports finish.
             fileList = NativeFileScanner.getFileListSuffixFilter(sdcard, ".apk");
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
-            notifyFinish();
             return;
         }
         int total = fileList.size();
         if (total == 0) {
-            notifyFinish();
             return;
         }
         int index = 0;

@@ -223,9 +223,8 @@ public final class DirUtils {
                             }
                         }
                     } else {
-                        // Subfolders go through calculateFileSizeInSdcard, so the age filter
-                        // applies only to the top level of f.
-                        calculateFileSizeInSdcard(ft, trashdir);
+                        // Subfolders are filtered by the same age rule.
+                        calculateFileSizeAccordingToTime(ft, trashdir, lessthan);
                     }
                 }
         } else {

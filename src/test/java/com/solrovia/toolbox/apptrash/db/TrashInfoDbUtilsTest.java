@@ -30,7 +30,7 @@ public class TrashInfoDbUtilsTest {
         File db = ctx.getDatabasePath(TrashInfoDbOpenHelper.DATABASE_NAME);
         SQLiteDatabase rules = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         assertEquals(3, DatabaseUtils.queryNumEntries(rules, TrashInfoDbOpenHelper.TABLE_PKGINFO));
-        assertEquals(6, DatabaseUtils.queryNumEntries(rules, TrashInfoDbOpenHelper.TABLE_DIRQUERY));
+        assertEquals(7, DatabaseUtils.queryNumEntries(rules, TrashInfoDbOpenHelper.TABLE_DIRQUERY));
         rules.close();
 
         assertTrue(db.delete());

@@ -69,6 +69,10 @@ public class StubServer {
             }
         });
         // each area's endpoints
+        CommonEndpoints.register(this);
+        TransferEndpoints.register(this);
+        ConfigEndpoints.register(this);
+        DiscoverEndpoints.register(this);
     }
 
     /** Starts a fresh server (stopping the last one) and points the app's server setting at it. */

@@ -3,6 +3,8 @@ package com.solrovia.wifimaster;
 import android.app.Application;
 
 import com.solrovia.commonlib.CommonLib;
+import com.solrovia.commonlib.utils.SystemVal;
+import com.solrovia.mobo.sdk.MoboSDK;
 import com.solrovia.toolbox.apptrash.db.TrashInfoDbUtils;
 
 /**
@@ -15,6 +17,8 @@ public class WMApplication extends Application {
         super.onCreate();
         // 公共库: mCtx, 主线程 Handler, 请求公共参数
         CommonLib.init(this);
+        // 移动SDK: 设备信息和目录、本地保存的服务端配置、统计
+        MoboSDK.init(this, SystemVal.pid, Integer.parseInt(SystemVal.pid));
         // 工具箱: first start copies the trash-rules database from assets
         TrashInfoDbUtils.copyDbFromAssert(this);
     }

@@ -73,6 +73,7 @@ public class StubServer {
         TransferEndpoints.register(this);
         ConfigEndpoints.register(this);
         DiscoverEndpoints.register(this);
+        ToolboxEndpoints.register(this);
     }
 
     /** Starts a fresh server (stopping the last one) and points the app's server setting at it. */

@@ -74,6 +74,7 @@ public class StubServer {
         ConfigEndpoints.register(this);
         DiscoverEndpoints.register(this);
         ToolboxEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     /** Starts a fresh server (stopping the last one) and points the app's server setting at it. */

@@ -76,6 +76,7 @@ public class StubServer {
         TransferEndpoints.register(this);
         ConfigEndpoints.register(this);
         DiscoverEndpoints.register(this);
+        ToolboxEndpoints.register(this);
         AccountEndpoints.register(this);
     }
 

@@ -56,6 +56,8 @@ public class StubServer {
     private static StubServer current;
 
     private final HttpServer server;
+    /** the server setting before this server took it over; stop() puts it back */
+    private final String previousSetting = System.getProperty("solrovia.server");
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
 
@@ -69,10 +71,13 @@ public class StubServer {
             }
         });
         // each area's endpoints
+        CollectorEndpoints.register(this);
         CommonEndpoints.register(this);
         TransferEndpoints.register(this);
         ConfigEndpoints.register(this);
         DiscoverEndpoints.register(this);
+        ToolboxEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     /** Starts a fresh server (stopping the last one) and points the app's server setting at it. */
@@ -88,7 +93,11 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
-        System.clearProperty("solrovia.server");
+        if (previousSetting == null) {
+            System.clearProperty("solrovia.server");
+        } else {
+            System.setProperty("solrovia.server", previousSetting);
+        }
     }
 
     public String baseUrl() {

@@ -46,6 +46,7 @@ public class TaskMemoryInspect extends Thread implements
 	private int mSize;
 	private int mCount;
 	private int mUserProcessList = 0;
+	private List<ProcessItem> mUserProcesses = new ArrayList<ProcessItem>();
 	private int mUsedRatio;  //用于标记当前用户使用的内存所占总内存百分比
 
 	public TaskMemoryInspect(Context ct, InspectAndOptimizeInterface listener) {
@@ -74,14 +75,12 @@ public class TaskMemoryInspect extends Thread implements
 			}
 		}
 		if (values != null && values.length != 0) {
-			List<ProcessItem> temp = new ArrayList<ProcessItem>();
+			// Distinct non-system processes over the whole run (the list scan reports one at a time).
 			for (ProcessItem process : values) {
-				if (!process.sys && !temp.contains(process))
-					temp.add(process);
+				if (!process.sys && !mUserProcesses.contains(process))
+					mUserProcesses.add(process);
 			}
-			// Counts distinct non-system processes in this batch only, replacing any earlier count
-			// rather than adding to it.
-			mUserProcessList = temp.size();
+			mUserProcessList = mUserProcesses.size();
 		}
 	}
 

@@ -71,6 +71,7 @@ public class StubServer {
         // each area's endpoints
         TransferEndpoints.register(this);
         ConfigEndpoints.register(this);
+        WifiEndpoints.register(this);
         CommonEndpoints.register(this);
     }
 

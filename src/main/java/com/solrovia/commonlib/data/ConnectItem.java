@@ -119,11 +119,19 @@ public class ConnectItem implements Serializable {
         this.rssi = rssi;
     }
 
+    public String getCapabilities() {
+        return capabilities;
+    }
+
     public void setCapabilities(String capabilities) {
         this.capabilities = capabilities;
     }
 
     public int getNetworkId() {
         return networkId;
+    }
+
+    public void setNetworkId(int networkId) {
+        this.networkId = networkId;
     }
 }

@@ -7,4 +7,14 @@ import java.io.Serializable;
  */
 public class Password implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    private String pwd;
+
+    public String getPwd() {
+        return pwd;
+    }
+
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
+    }
 }

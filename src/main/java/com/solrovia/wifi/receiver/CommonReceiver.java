@@ -246,9 +246,8 @@ public class CommonReceiver extends BroadcastReceiver implements SystemEventList
             if (eventType == SystemEventConst.AUTHENTICATING_ERROR) {
                 if (sortableList != null) {
                     if (sortableList.getConnectList() != null) {
-                        // On an authentication error the scan resumes at currentItem without first
-                        // advancing it. The failed item still has a password list, so the same
-                        // item is joined again.
+                        // The item at currentItem just failed: the scan resumes at the next one.
+                        currentItem++;
                         while (currentItem < sortableList.getConnectList()
                                 .size()
                                 && ((ConnectItem) sortableList.getConnectList()

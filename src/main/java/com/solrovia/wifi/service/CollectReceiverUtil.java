@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.solrovia.commonlib.CommonLib;
+import com.solrovia.wifi.receiver.CommonReceiver;
 
 /**
  * Registers one process-wide ACTION_USER_PRESENT receiver; repeat calls do nothing while the
@@ -16,7 +17,7 @@ public class CollectReceiverUtil {
 
     public static void register() {
         if (mCommonReceiver == null) {
-            mCommonReceiver = new CollectReceiver();
+            mCommonReceiver = new CommonReceiver();
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_USER_PRESENT);

@@ -17,6 +17,7 @@ import com.solrovia.commonlib.data.ConnectItem;
 import com.solrovia.commonlib.ui.CustomDialog;
 import com.solrovia.commonlib.utils.CommonTitleUtils;
 import com.solrovia.mobo.sdk.business.ConfigParamsBusiness;
+import com.solrovia.resmodule.CommonConfigURL;
 import com.solrovia.wifi.R;
 import com.solrovia.wifi.utils.NetworkUtil;
 import com.solrovia.wifi.wificonnect.WiFiRelatedManager;
@@ -294,7 +295,7 @@ public class SpeedTestActivity extends FragmentActivity implements
 
 				try {
 					String requestUrl = ConfigParamsBusiness.getParamValue(
-							DOWNLOAD_SPEED_TEST_KEY, DOWNLOAD_URL);
+							DOWNLOAD_SPEED_TEST_KEY, CommonConfigURL.local(DOWNLOAD_URL));
 					
 					c = (HttpURLConnection) (new URL(requestUrl))
 							.openConnection();
@@ -344,6 +345,13 @@ public class SpeedTestActivity extends FragmentActivity implements
 								break;
 							}
 						}
+					}
+					// A download that ended without any publish (under 2 s) is published once here.
+					long totalTime = System.currentTimeMillis() - startTime;
+					if (lastResultPublishTimeNs - startTime < resultPublishIntervalNs
+							&& bytesWritten > 0 && progressListener != null) {
+						progressListener.onDownloadProgress(1.0F * bytesWritten
+								/ Math.max(1, totalTime) / 2);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -73,6 +73,7 @@ public class StubServer {
         ConfigEndpoints.register(this);
         WifiEndpoints.register(this);
         CommonEndpoints.register(this);
+        DiscoverEndpoints.register(this);
     }
 
     /** Starts a fresh server (stopping the last one) and points the app's server setting at it. */

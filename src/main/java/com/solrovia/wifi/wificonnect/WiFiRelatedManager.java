@@ -85,8 +85,15 @@ public class WiFiRelatedManager {
             return;
         }
         BroadcastReceiver receiver = new BroadcastReceiver() {
+            private boolean done;
+
             @Override
             public void onReceive(Context context, Intent intent) {
+                // a broadcast already on its way when another scan's result came is ignored
+                if (done) {
+                    return;
+                }
+                done = true;
                 mContext.unregisterReceiver(this);
                 if (listener != null) {
                     listener.onScanSucess(getScanResults());

@@ -157,7 +157,7 @@ public class WifiFragment extends Fragment implements SystemEventListener {
         getManager().scanWifi(new OnScanWiFiListener() {
             @Override
             public void onScanSucess(List<ScanResult> wifiList) {
-                if (mAdapter == null) {
+                if (!isAdded()) {
                     return;
                 }
                 WiFiDataUtil.getInstance().setData(wifiList);
@@ -167,7 +167,7 @@ public class WifiFragment extends Fragment implements SystemEventListener {
                 getManager().getAvailableWiFi(mContext, list, new OnRequestSucessListener<AbstractSortableList>() {
                     @Override
                     public void OnRequestSucess(AbstractSortableList result) {
-                        if (mScanList == list) {
+                        if (isAdded() && mScanList == list) {
                             list.refresh();
                             showList();
                         }
@@ -181,6 +181,9 @@ public class WifiFragment extends Fragment implements SystemEventListener {
 
             @Override
             public void onSwitchFail(int failCode) {
+                if (!isAdded()) {
+                    return;
+                }
                 mScanList = null;
                 showList();
             }
@@ -306,7 +309,7 @@ public class WifiFragment extends Fragment implements SystemEventListener {
 
     @Override
     public void onEvent(SystemEventConst eventType, Intent data) {
-        if (mAdapter == null) {
+        if (!isAdded()) {
             return;
         }
         if (eventType == SystemEventConst.DISCONNECT_CURRENT_WIFI) {

@@ -75,6 +75,7 @@ public class StubServer {
         CommonEndpoints.register(this);
         TransferEndpoints.register(this);
         ConfigEndpoints.register(this);
+        WifiEndpoints.register(this);
         DiscoverEndpoints.register(this);
         ToolboxEndpoints.register(this);
         AccountEndpoints.register(this);

@@ -306,6 +306,7 @@ public class MainActivity extends BaseActivity implements SystemEventListener {
 
         // With WiFi enabled and no connection command, index 1 is chosen, which is Discover when
         // that tab is enabled and the account page otherwise.
+        showDialog = getIntent().getIntExtra("CommandConnection", 0);
         viewPager.setCurrentItem(getTabIndex());
 
         toolPagerView = viewPagerTab.getTabAt(LAUNCHER_TOOL_INDEX);
@@ -363,9 +364,6 @@ public class MainActivity extends BaseActivity implements SystemEventListener {
 
         // A positive CommandConnection extra forces the WiFi page, overriding the index chosen by
         // getTabIndex.
-        showDialog = getIntent().getIntExtra("CommandConnection", 0);
-
-
         if (showDialog > 0) {
             viewPager.setCurrentItem(0);
         }

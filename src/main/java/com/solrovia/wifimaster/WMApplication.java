@@ -3,11 +3,13 @@ package com.solrovia.wifimaster;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.solrovia.commonlib.CommonLib;
 import com.solrovia.commonlib.utils.SystemVal;
 import com.solrovia.mobo.sdk.MoboSDK;
 import com.solrovia.toolbox.apptrash.db.TrashInfoDbUtils;
+import com.solrovia.wifi.service.WMService;
 
 import org.xutils.x;
 
@@ -27,6 +29,8 @@ public class WMApplication extends Application {
         x.Ext.init(this);
         // 工具箱: first start copies the trash-rules database from assets
         TrashInfoDbUtils.copyDbFromAssert(this);
+        // WiFi: 收集服务 (注册解锁广播, 收集周围的WiFi)
+        startService(new Intent(this, WMService.class));
     }
 
     /**

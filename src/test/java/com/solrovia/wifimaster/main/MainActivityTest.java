@@ -34,6 +34,7 @@ import com.solrovia.mobo.sdk.business.ConfigParamsBusiness;
 import com.solrovia.stub.ConfigEndpoints;
 import com.solrovia.stub.StubServer;
 import com.solrovia.umeng.UmengEvent;
+import com.solrovia.wifi.service.WMService;
 import com.solrovia.wifimaster.R;
 
 import java.time.Duration;
@@ -133,6 +134,8 @@ public class MainActivityTest {
     /** First start: the splash holds the agreement (its link opens AgreementActivity) until enter loads the tabs. */
     @Test
     public void firstStartShowsTheAgreementAndEnterLoadsTheTabs() {
+        assertEquals("the Application started the WiFi collection", WMService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
         MainActivity a = launch(new Intent()).get();
         assertEquals(View.VISIBLE, visibility(a, R.id.loadingView));
         assertEquals(View.VISIBLE, visibility(a, R.id.enterBtn));

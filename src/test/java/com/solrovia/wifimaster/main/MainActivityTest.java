@@ -67,6 +67,7 @@ public class MainActivityTest {
         // the app's statics outlive a test: the session and the login listeners of earlier tests' activities
         SessionManage.release();
         SystemEvent.removeListener(SystemEventConst.ACCOUNT_LOGIN_SUCCESS);
+        UmengEvent.calls.clear();
     }
 
     @After

@@ -6,6 +6,9 @@ import com.solrovia.commonlib.CommonLib;
 import com.solrovia.commonlib.utils.SystemVal;
 import com.solrovia.mobo.sdk.MoboSDK;
 import com.solrovia.toolbox.apptrash.db.TrashInfoDbUtils;
+import com.solrovia.toolbox.ui.AppIconImageDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * 应用入口：各模块的初始化。CommonLib first: static initialisers elsewhere read CommonLib.mCtx.
@@ -21,5 +24,8 @@ public class WMApplication extends Application {
         MoboSDK.init(this, SystemVal.pid, Integer.parseInt(SystemVal.pid));
         // 工具箱: first start copies the trash-rules database from assets
         TrashInfoDbUtils.copyDbFromAssert(this);
+        // 工具箱界面: 列表图标 (ImageLoader; "包名@版本号" 和安装包路径由 AppIconImageDownloader 读取)
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .imageDownloader(new AppIconImageDownloader(this)).build());
     }
 }

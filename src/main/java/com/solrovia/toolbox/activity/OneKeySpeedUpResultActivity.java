@@ -187,14 +187,11 @@ public class OneKeySpeedUpResultActivity extends BaseActivity
             });
 
             mBackground.startAnimation(mFadeIn);
-        } else {
-            initAnim();
         }
 
 
-        // initAnim may already have run above, when no fade-in is used. It reads mOriScore, which
-        // still holds the field default of 60 at that point, not this value. With fade-in,
-        // initAnim waits for the animation end and so sees the loaded score.
+        // Without fade-in, initAnim runs at the end of onCreate, after the stored score is loaded
+        // and this screen listens for the memory results. With fade-in it waits for the animation.
         mOriScore = mInspectManager.getInspectScore();
         mScore.setText("" + mOriScore);
         if (mOriScore < 60) {
@@ -225,7 +222,9 @@ public class OneKeySpeedUpResultActivity extends BaseActivity
         // Memory callbacks may arrive off the main thread. They are relayed through mHandler and
         // never touch the views directly.
         mInspectManager.addOptimizeMemoryListener(this);
-
+        if (!mNeedAnimFadein) {
+            initAnim();
+        }
     }
 
     private void initAnim() {

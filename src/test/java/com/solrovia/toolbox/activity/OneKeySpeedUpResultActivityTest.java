@@ -1,0 +1,66 @@
+package com.solrovia.toolbox.activity;
+
+import static com.solrovia.toolbox.activity.CleanActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.solrovia.commonlib.utils.Constants;
+import com.solrovia.toolbox.R;
+import com.solrovia.toolbox.manage.InspectAndOptimizeManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneKeySpeedUpResultActivityTest {
+
+    @After
+    public void tearDown() {
+        InspectAndOptimizeManager.release();
+    }
+
+    /** Memory, pirate-app, trash and boot inspections run one after another; the screen ends on a score and opens the clean screen from its trash row. */
+    @Test
+    public void inspectionsRunAndEndOnAScore() throws Exception {
+        OneKeySpeedUpResultActivity activity = Robolectric.buildActivity(OneKeySpeedUpResultActivity.class).setup().get();
+        InspectAndOptimizeManager manager = InspectAndOptimizeManager.getInstance(activity);
+        waitFor(() -> activity.findViewById(R.id.bottombtn).isEnabled());
+
+        int sum = 0;
+        for (int item : new int[]{1, 2, 3, 5}) {
+            assertEquals("item " + item, InspectAndOptimizeManager.InspectResultInfo.STATE_FINISH,
+                    manager.getLastInspectItemResult(item).getState());
+        }
+        for (int i = 0; i < 7; i++) {
+            sum += manager.getLastInspectItemResult(i).getScore();
+        }
+        assertEquals(sum, Constants.getLastExaminationScore(activity));
+        assertEquals(activity.getString(R.string.mgr_onekey_clean_end), text(activity, R.id.scaing_info));
+        int shown = Integer.parseInt(text(activity, R.id.scaning_score));
+        assertTrue("score " + shown, shown >= 65 && shown <= 89);
+        assertTrue(text(activity, R.id.memcleansize).startsWith(activity.getString(R.string.destspeedup_end_title)));
+        assertEquals("0 apps running", text(activity, R.id.memcleansizeinfo));
+        assertEquals(activity.getString(R.string.banner_action), text(activity, R.id.appupdatetext));
+
+        activity.findViewById(R.id.trashclean).performClick();
+        Intent clean = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CleanActivity.class.getName(), clean.getComponent().getClassName());
+        assertEquals(123, clean.getIntExtra(CleanBaseActivity.EXTRA_FROM, 0));
+
+        activity.findViewById(R.id.bottombtn).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -19,16 +19,10 @@ import com.solrovia.mobo.sdk.event.MoboEvent;
 import com.solrovia.toolbox.R;
 import com.solrovia.toolbox.manage.InspectAndOptimizeManager;
 
-import java.util.Date;
 
 public class SpeedupActivity extends BaseActivity {
 	
 	private boolean isFromOutSide = false;
-	/**
-	 * dt is fixed when the activity is created, so startTime and endTime read the same instant.
-	 * The elapsed time is therefore always 0, and the result always waits the full 3000 ms.
-	 */
-	private Date dt = new Date();
 	RelativeLayout bg;
 	private Long startTime,endTime;
 	private View cleanSuccessView;
@@ -60,7 +54,7 @@ public class SpeedupActivity extends BaseActivity {
 		// The timestamp is saved only when an optimisation finishes, so a run that never completes
 		// does not start the one-minute cooldown.
 		if(System.currentTimeMillis() - PreferenceUtil.getLong(this, "onekeyspeeduptime", 0) > ONE_KEY_INTERVAL){
-			startTime = dt.getTime();
+			startTime = System.currentTimeMillis();
 			mInspectAndOptimizeManager = InspectAndOptimizeManager.getInstance(SpeedupActivity.this);
 			mInspectAndOptimizeManager.quickOptimize(mQuickOptimizeListener);	
 		}else{
@@ -173,7 +167,7 @@ public class SpeedupActivity extends BaseActivity {
 		public void onOptimzeFinish(InspectAndOptimizeManager.QuickOptimzeInfo retInfo) {
 			Message msg = mHandler.obtainMessage(MSG_ROTATE_FORWARD);
 			mQuickOptimzeInfo = retInfo;
-			endTime = dt.getTime(); 
+			endTime = System.currentTimeMillis(); 
 			// The total time before the result appears is padded to at least 3 s, e.g. a 1200 ms
 			// run waits another 1800 ms.
 			if(endTime-startTime>3000){

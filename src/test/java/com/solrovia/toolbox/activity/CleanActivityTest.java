@@ -2,15 +2,13 @@ package com.solrovia.toolbox.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.solrovia.toolbox.ToolboxTests.file;
+import static com.solrovia.toolbox.ToolboxTests.installPhotoEditor;
+import static com.solrovia.toolbox.ToolboxTests.row;
+import static com.solrovia.toolbox.ToolboxTests.waitFor;
 
 import android.content.DialogInterface;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -18,25 +16,16 @@ import android.widget.TextView;
 import com.solrovia.commonlib.ui.CustomDialog;
 import com.solrovia.toolbox.R;
 import com.solrovia.toolbox.TrashScanManager;
-import com.solrovia.toolbox.manage.AppManager;
-import com.solrovia.toolbox.module.BaseTrashInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanActivityTest {
@@ -46,50 +35,7 @@ public class CleanActivityTest {
         TrashScanManager.releaseInstance();
     }
 
-    static File file(String path, int size) throws IOException {
-        File f = new File(Environment.getExternalStorageDirectory(), path);
-        f.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(new byte[size]);
-        out.close();
-        return f;
-    }
-
-    /** Idles the main looper (advancing its clock) until the condition holds; scans and cleans run on worker threads. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(5);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** Quick clean: the scan lists a removed app's leftovers, the item's dialog opens, a reopen within a minute reuses the result, "clean" deletes the files and the end page shows the size; within 8 minutes the end page shows at once. */
-    /** Installs a package the rules database knows (com.example.photoeditor: cache folder "photoeditor/cache"). */
-    static void installPhotoEditor() throws Exception {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = "com.example.photoeditor";
-        pi.versionCode = 3;
-        pi.versionName = "1.2";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pi.packageName;
-        pi.applicationInfo.name = "Photo Editor";
-        pi.applicationInfo.sourceDir = "/data/app/com.example.photoeditor/base.apk";
-        pi.applicationInfo.publicSourceDir = pi.applicationInfo.sourceDir;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
-        // the app list is a process-wide singleton: start it over with this test's packages
-        Field f = AppManager.class.getDeclaredField("mAppManager");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    static View nestedRow(ExpandableListView list, int flatPos) {
-        return list.getChildAt(flatPos - list.getFirstVisiblePosition());
-    }
-
+    /** Quick clean: the scan fills the groups, an item's dialog opens, a reopen within a minute reuses the result, "clean" deletes the chosen files and the end page shows the size; within 8 minutes the end page shows at once. */
     @Test
     public void scanListCleanAndEndPage() throws Exception {
         installPhotoEditor();
@@ -106,7 +52,7 @@ public class CleanActivityTest {
         assertEquals("Clean 49.15 kB", a.mBottomBtn.getText().toString());
 
         // the package's row opens its detail dialog
-        ExpandableListView row = (ExpandableListView) nestedRow(a.mExpandableListView, 3);
+        ExpandableListView row = (ExpandableListView) row(a.mExpandableListView, 3);
         row.performItemClick(row.getChildAt(0), 0, 0);
         CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
         assertEquals("Installation package: Damaged", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
@@ -121,7 +67,7 @@ public class CleanActivityTest {
         assertEquals(1, b.mChildListT.get(CleanBaseActivity.getTypeStr(3)).size());
 
         // "clean" in the package's dialog deletes it, the bottom button cleans the checked cache
-        row = (ExpandableListView) nestedRow(b.mExpandableListView, 3);
+        row = (ExpandableListView) row(b.mExpandableListView, 3);
         row.performItemClick(row.getChildAt(0), 0, 0);
         ((CustomDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !apk.exists() && b.mGroupListForUi.size() == 1);

@@ -1,9 +1,9 @@
 package com.solrovia.toolbox.activity;
 
-import static com.solrovia.toolbox.activity.CleanActivityTest.file;
-import static com.solrovia.toolbox.activity.CleanActivityTest.installPhotoEditor;
-import static com.solrovia.toolbox.activity.CleanActivityTest.nestedRow;
-import static com.solrovia.toolbox.activity.CleanActivityTest.waitFor;
+import static com.solrovia.toolbox.ToolboxTests.file;
+import static com.solrovia.toolbox.ToolboxTests.installPhotoEditor;
+import static com.solrovia.toolbox.ToolboxTests.row;
+import static com.solrovia.toolbox.ToolboxTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +63,7 @@ public class CleanDeepActivityTest {
         assertEquals(deep.getString(R.string.clean_onekey_end), deep.mBottomBtn.getText().toString());
 
         // the app's download folder: its dialog's "clean" asks again before deleting
-        ExpandableListView app = (ExpandableListView) nestedRow(deep.mExpandableListView, 3);
+        ExpandableListView app = (ExpandableListView) row(deep.mExpandableListView, 3);
         app.performItemClick(app.getChildAt(0), 0, 0);
         waitFor(() -> app.getChildCount() == 2);
         app.performItemClick(app.getChildAt(1), 1, 0);

@@ -1,6 +1,6 @@
 package com.solrovia.toolbox.activity;
 
-import static com.solrovia.toolbox.activity.CleanActivityTest.waitFor;
+import static com.solrovia.toolbox.ToolboxTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.solrovia.toolbox.activity;
 
-import static com.solrovia.toolbox.activity.CleanActivityTest.file;
-import static com.solrovia.toolbox.activity.CleanActivityTest.waitFor;
+import static com.solrovia.toolbox.ToolboxTests.file;
+import static com.solrovia.toolbox.ToolboxTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

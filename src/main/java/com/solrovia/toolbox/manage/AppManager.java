@@ -13,6 +13,7 @@ import com.solrovia.commonlib.utils.Utility;
 import com.solrovia.toolbox.TrashScanManager;
 import com.solrovia.toolbox.apptrash.AppTrashScanManager;
 import com.solrovia.toolbox.module.AppItem;
+import com.solrovia.toolbox.utils.PkgRemovedHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -258,6 +259,10 @@ public class AppManager {
 				AppItem appItem = mInstalledPnames.remove(packageName);
 				if (appItem != null) {
 					mInstalledList.remove(appItem.getKey());
+				}
+				// 卸载（不是升级）后查找残留文件，有则弹出清理悬浮窗
+				if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+					new PkgRemovedHandler(mContext).onPackageRemoved(packageName);
 				}
 			} else if (action.equals(Intent.ACTION_SCREEN_OFF)
 					|| action.equals(Intent.ACTION_SCREEN_ON)

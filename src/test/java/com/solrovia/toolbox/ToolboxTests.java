@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import com.solrovia.toolbox.manage.AppManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +68,17 @@ public final class ToolboxTests {
         Field f = AppManager.class.getDeclaredField("mAppManager");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /**
+     * nineoldandroids keeps its frame handler in a static per-thread slot, bound to the looper of the
+     * test that first ran an animator; later tests get a new main looper, so start it over.
+     */
+    public static void resetAnimators() throws Exception {
+        Field f = ValueAnimator.class.getDeclaredField("sAnimationHandler");
+        f.setAccessible(true);
+        ((ThreadLocal<?>) f.get(null)).remove();
+        ValueAnimator.clearAllAnimations();
     }
 
     /** The row view at a flat list position. */

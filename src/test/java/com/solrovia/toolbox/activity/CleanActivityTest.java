@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static com.solrovia.toolbox.ToolboxTests.file;
 import static com.solrovia.toolbox.ToolboxTests.installPhotoEditor;
 import static com.solrovia.toolbox.ToolboxTests.row;
+import static com.solrovia.toolbox.ToolboxTests.resetAnimators;
 import static com.solrovia.toolbox.ToolboxTests.waitFor;
 
 import android.content.DialogInterface;
@@ -38,6 +39,7 @@ public class CleanActivityTest {
     /** Quick clean: the scan fills the groups, an item's dialog opens, a reopen within a minute reuses the result, "clean" deletes the chosen files and the end page shows the size; within 8 minutes the end page shows at once. */
     @Test
     public void scanListCleanAndEndPage() throws Exception {
+        resetAnimators();
         installPhotoEditor();
         File cache = file("photoeditor/cache/thumb.jpg", 40 * 1024);
         File apk = file("Download/old.apk", 8 * 1024);

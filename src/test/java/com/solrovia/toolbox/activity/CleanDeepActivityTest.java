@@ -3,6 +3,7 @@ package com.solrovia.toolbox.activity;
 import static com.solrovia.toolbox.ToolboxTests.file;
 import static com.solrovia.toolbox.ToolboxTests.installPhotoEditor;
 import static com.solrovia.toolbox.ToolboxTests.row;
+import static com.solrovia.toolbox.ToolboxTests.resetAnimators;
 import static com.solrovia.toolbox.ToolboxTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +43,7 @@ public class CleanDeepActivityTest {
     /** From the quick clean's end page: the deep scans list a large file and an app's download folder, none pre-selected; each clean of them asks first. */
     @Test
     public void deepScanAsksBeforeCleaning() throws Exception {
+        resetAnimators();
         installPhotoEditor();
         File download = file("photoeditor/download/album.zip", 64 * 1024);
         File big = new File(Environment.getExternalStorageDirectory(), "Movies/big.mp4");

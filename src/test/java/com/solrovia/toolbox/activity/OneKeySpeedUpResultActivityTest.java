@@ -1,5 +1,6 @@
 package com.solrovia.toolbox.activity;
 
+import static com.solrovia.toolbox.ToolboxTests.resetAnimators;
 import static com.solrovia.toolbox.ToolboxTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.solrovia.commonlib.utils.Constants;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class OneKeySpeedUpResultActivityTest {
 
@@ -30,9 +34,12 @@ public class OneKeySpeedUpResultActivityTest {
     /** Memory, pirate-app, trash and boot inspections run one after another; the screen ends on a score and opens the clean screen from its trash row. */
     @Test
     public void inspectionsRunAndEndOnAScore() throws Exception {
+        resetAnimators();
         OneKeySpeedUpResultActivity activity = Robolectric.buildActivity(OneKeySpeedUpResultActivity.class).setup().get();
         InspectAndOptimizeManager manager = InspectAndOptimizeManager.getInstance(activity);
         waitFor(() -> activity.findViewById(R.id.bottombtn).isEnabled());
+        // the score counts up for a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         int sum = 0;
         for (int item : new int[]{1, 2, 3, 5}) {

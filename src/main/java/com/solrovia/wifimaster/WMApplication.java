@@ -10,6 +10,8 @@ import com.solrovia.toolbox.ui.AppIconImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.xutils.x;
+
 /**
  * 应用入口：各模块的初始化。CommonLib first: static initialisers elsewhere read CommonLib.mCtx.
  */
@@ -22,6 +24,8 @@ public class WMApplication extends Application {
         CommonLib.init(this);
         // 移动SDK: 设备信息和目录、本地保存的服务端配置、统计
         MoboSDK.init(this, SystemVal.pid, Integer.parseInt(SystemVal.pid));
+        // 账号: avatar and level images load through xUtils
+        x.Ext.init(this);
         // 工具箱: first start copies the trash-rules database from assets
         TrashInfoDbUtils.copyDbFromAssert(this);
         // 工具箱界面: 列表图标 (ImageLoader; "包名@版本号" 和安装包路径由 AppIconImageDownloader 读取)

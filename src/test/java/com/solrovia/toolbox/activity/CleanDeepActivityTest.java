@@ -12,11 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.solrovia.commonlib.ui.CustomDialog;
+import com.solrovia.toolbox.EngineTestSupport;
 import com.solrovia.toolbox.R;
 import com.solrovia.toolbox.TrashScanManager;
 import com.solrovia.toolbox.utils.ToolboxConstants;
@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanDeepActivityTest {
@@ -46,11 +45,7 @@ public class CleanDeepActivityTest {
         resetAnimators();
         installPhotoEditor();
         File download = file("photoeditor/download/album.zip", 64 * 1024);
-        File big = new File(Environment.getExternalStorageDirectory(), "Movies/big.mp4");
-        big.getParentFile().mkdirs();
-        RandomAccessFile raf = new RandomAccessFile(big, "rw");
-        raf.setLength(10 * 1024 * 1024);
-        raf.close();
+        File big = EngineTestSupport.sparse("Movies/big.mp4", 10 * 1024 * 1024);
 
         ToolboxConstants.setCleanTrashTime(RuntimeEnvironment.getApplication());
         CleanActivity clean = Robolectric.buildActivity(CleanActivity.class).setup().get();

@@ -33,7 +33,6 @@ public class ProcessWhitelistActivityTest {
     @Test
     public void listsAndRemovesProtectedApp() throws Exception {
         installPhotoEditor();
-        AppTaskUtils.releaseSingleInstance();
         AppTaskUtils.getInstance(RuntimeEnvironment.getApplication()).add(PKG, AppTaskUtils.TYPE_WHITE);
 
         ProcessWhitelistActivity activity = Robolectric.buildActivity(ProcessWhitelistActivity.class).setup().get();

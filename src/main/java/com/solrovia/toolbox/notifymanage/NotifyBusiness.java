@@ -242,11 +242,13 @@ public class NotifyBusiness {
 				buttonIntent.putExtra(
 						"NOTIFYCATION_ID",
 						nb.notifyId);
+				// The package makes it reach WiFiStateReceiver, which is declared in the manifest.
+				buttonIntent.setPackage(ctx.getPackageName());
 				// Both pending intents use request code 1 with FLAG_UPDATE_CURRENT, so a later
 				// call replaces the extras of earlier ones.
 				PendingIntent intent_out = PendingIntent
 						.getBroadcast(ctx, 1, buttonIntent,
-								PendingIntent.FLAG_UPDATE_CURRENT);
+								PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				rv.setOnClickPendingIntent(R.id.notify_common_btn1, intent_out);
 				Intent loginIntent = new Intent();
 				loginIntent.setComponent(new ComponentName(ctx
@@ -261,7 +263,7 @@ public class NotifyBusiness {
 						"NOTIFYCATION_FROM");
 				PendingIntent intent_login = PendingIntent
 						.getActivity(ctx, 1, loginIntent,
-								PendingIntent.FLAG_UPDATE_CURRENT);
+								PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				rv.setOnClickPendingIntent(R.id.notify_common_btn, intent_login);
 				return rv;
 			}

@@ -103,6 +103,7 @@ public class NotifyBusinessTest {
         v.findViewById(R.id.notify_common_btn1).performClick();
         Intent out = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("login.out.btn_click_action", out.getAction());
+        assertEquals(app.getPackageName(), out.getPackage());
         assertEquals(R.string.wifi_xiaoxi, out.getIntExtra("NOTIFYCATION_ID", 0));
 
         business.notifyCommandConnection(app);

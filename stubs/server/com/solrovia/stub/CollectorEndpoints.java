@@ -1,6 +1,6 @@
 /*
  * STAND-IN: the analytics collector (http://collector.example/api2.ashx, com.nd.analytics.db.StatRequest) can't be
- * had here. It reads the 16-byte packet header (version, mode, action, app id, platform, salt) and the body (gzip when
+ * had here. It reads the 16-byte packet header (version, mode, action, app id; platform and salt follow) and the body (gzip when
  * the mode's bit 1 says so; the AES layer of modes 2/3 uses the app's key, which is blank in the code, so the app
  * sends those bytes as they are), keeps every stat it was sent, and answers a plain (mode 0) packet: the result code
  * (0 ok, 1 bad packet, 2 unknown app) and, when the app's Revision is older than the collector's, the app's config.
@@ -46,8 +46,7 @@ public class CollectorEndpoints {
 
     /** One packet as the collector read it, with the result code it answered. */
     public static class Stat {
-        public int version, mode, action, appId, platformType, platform, result;
-        public String salt;
+        public int version, mode, action, appId, result;
         public JSONObject body;
     }
 
@@ -111,9 +110,6 @@ public class CollectorEndpoints {
         stat.mode = p[1];
         stat.action = p[2];
         stat.appId = ((p[3] & 0xFF) << 24) | ((p[4] & 0xFF) << 16) | ((p[5] & 0xFF) << 8) | (p[6] & 0xFF);
-        stat.platformType = p[7];
-        stat.platform = p[8];
-        stat.salt = new String(p, 10, 4, StandardCharsets.US_ASCII);
         if (stat.version != 3 || stat.mode < 0 || stat.mode > 3) {
             return BAD_PACKET;
         }

@@ -21,10 +21,6 @@ public class RotateProgressBar extends ProgressBar {
     private final RectF mOval = new RectF();
     private int mAngle;
 
-    public RotateProgressBar(Context context) {
-        this(context, null);
-    }
-
     public RotateProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.libui_RotateProgress);

@@ -23,16 +23,8 @@ public class WebViewWrapper extends FrameLayout implements View.OnClickListener 
     private View mErrorView;
     private String mFailingUrl;
 
-    public WebViewWrapper(Context context) {
-        super(context);
-    }
-
     public WebViewWrapper(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WebViewWrapper(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     private View getLoadingView() {

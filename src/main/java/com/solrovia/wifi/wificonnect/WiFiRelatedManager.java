@@ -40,7 +40,6 @@ public class WiFiRelatedManager {
     /** onSwitchFail: WiFi开关是关闭的 */
     public static final int SWITCH_FAIL_WIFI_DISABLED = 1;
 
-    public static final int PWD_STATE_QUERY = 0;
     public static final int PWD_STATE_NO_PWD = 1;
     public static final int PWD_STATE_HAS_PWD = 2;
 

@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class SpeedupMyGridView extends GridView {
 
-	public SpeedupMyGridView(Context context) {
-		super(context);
-	}
-
 	public SpeedupMyGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SpeedupMyGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

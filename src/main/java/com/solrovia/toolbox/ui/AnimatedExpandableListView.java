@@ -27,16 +27,8 @@ public class AnimatedExpandableListView extends ExpandableListView {
 
     private AnimatedExpandableListAdapter mAdapter;
 
-    public AnimatedExpandableListView(Context context) {
-        super(context);
-    }
-
     public AnimatedExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AnimatedExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -81,9 +73,6 @@ public class AnimatedExpandableListView extends ExpandableListView {
 
         /** 正在动画展开的分组 -> 已开始动画的子项 */
         private final SparseArray<boolean[]> mAnimatingGroups = new SparseArray<boolean[]>();
-
-        public AnimatedExpandableListAdapter() {
-        }
 
         public abstract int getRealChildrenCount(int groupPosition);
 

@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class CompositeObjectAdapter extends BaseAdapter {
 
     /**
-     * 有固定id的列表项：getItemId 返回它
+     * 有固定id的列表项
      */
     public interface IdIndex {
         long getId();
@@ -144,15 +144,6 @@ public abstract class CompositeObjectAdapter extends BaseAdapter {
         Partition p = mPartitions[loc[0]];
         p.position = loc[1];
         return p.getItem();
-    }
-
-    @Override
-    public long getItemId(int position) {
-        Object item = getItem(position);
-        if (item instanceof IdIndex) {
-            return ((IdIndex) item).getId();
-        }
-        return position;
     }
 
     @Override

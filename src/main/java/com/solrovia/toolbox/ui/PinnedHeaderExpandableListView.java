@@ -37,7 +37,6 @@ public class PinnedHeaderExpandableListView extends AnimatedExpandableListView i
     private int mFirstVisibleGroup = -1;
 
     private OnHeaderUpdateListener mHeaderUpdateListener;
-    private OnScrollListener mScrollListener;
 
     private View mTouchTarget;
     private boolean mHeaderTouched;
@@ -45,25 +44,10 @@ public class PinnedHeaderExpandableListView extends AnimatedExpandableListView i
     private float mDownY;
     private final int mTouchSlop;
 
-    public PinnedHeaderExpandableListView(Context context) {
-        this(context, null);
-    }
-
     public PinnedHeaderExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        super.setOnScrollListener(this);
-    }
-
-    public PinnedHeaderExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        super.setOnScrollListener(this);
-    }
-
-    @Override
-    public void setOnScrollListener(OnScrollListener l) {
-        mScrollListener = l;
+        setOnScrollListener(this);
     }
 
     public void setOnHeaderUpdateListener(OnHeaderUpdateListener listener) {
@@ -167,18 +151,12 @@ public class PinnedHeaderExpandableListView extends AnimatedExpandableListView i
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (mScrollListener != null) {
-            mScrollListener.onScrollStateChanged(view, scrollState);
-        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (totalItemCount > 0) {
             refreshHeader();
-        }
-        if (mScrollListener != null) {
-            mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 

@@ -16,18 +16,8 @@ public class ScaleContentRelativeLayout extends RelativeLayout {
     private Drawable mScaleBackground;
     private int mOriginHeight;
 
-    public ScaleContentRelativeLayout(Context context) {
-        super(context);
-        setWillNotDraw(false);
-    }
-
     public ScaleContentRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
-    }
-
-    public ScaleContentRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setWillNotDraw(false);
     }
 

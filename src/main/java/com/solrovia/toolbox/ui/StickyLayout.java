@@ -44,10 +44,6 @@ public class StickyLayout extends LinearLayout {
     private float mInterceptY;
     private ValueAnimator mAnimator;
 
-    public StickyLayout(Context context) {
-        this(context, null);
-    }
-
     public StickyLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -42,7 +42,7 @@ public class StickyLayoutTest {
     public void headerFollowsDrags() {
         ToolboxTests.resetAnimators();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sticky = new StickyLayout(activity);
+        sticky = new StickyLayout(activity, null);
         header = new View(activity);
         header.setId(R.id.header);
         sticky.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));

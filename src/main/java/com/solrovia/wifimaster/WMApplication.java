@@ -9,7 +9,10 @@ import com.solrovia.commonlib.CommonLib;
 import com.solrovia.commonlib.utils.SystemVal;
 import com.solrovia.mobo.sdk.MoboSDK;
 import com.solrovia.toolbox.apptrash.db.TrashInfoDbUtils;
+import com.solrovia.toolbox.ui.AppIconImageDownloader;
 import com.solrovia.wifi.service.WMService;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.xutils.x;
 
@@ -29,6 +32,9 @@ public class WMApplication extends Application {
         x.Ext.init(this);
         // 工具箱: first start copies the trash-rules database from assets
         TrashInfoDbUtils.copyDbFromAssert(this);
+        // 工具箱界面: 列表图标 (ImageLoader; "包名@版本号" 和安装包路径由 AppIconImageDownloader 读取)
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .imageDownloader(new AppIconImageDownloader(this)).build());
         // WiFi: 收集服务 (注册解锁广播, 收集周围的WiFi)
         startService(new Intent(this, WMService.class));
     }

@@ -16,6 +16,7 @@ import com.solrovia.toolbox.callback.TrasheScanListener;
 import com.solrovia.toolbox.db.AppTaskUtils;
 import com.solrovia.toolbox.manage.AppManager;
 import com.solrovia.toolbox.manage.InspectAndOptimizeManager;
+import com.solrovia.toolbox.manage.TaskMemoryInspect;
 import com.solrovia.toolbox.module.BaseTrashInfo;
 
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,8 @@ public final class EngineTestSupport {
         AppTaskUtils.releaseSingleInstance();
         InspectAndOptimizeManager.release();
         ReflectionHelpers.setStaticField(AppManager.class, "mAppManager", null);
+        // the last optimize's recent-task snapshot: with it an unchanged task list skips the process scan
+        ReflectionHelpers.setStaticField(TaskMemoryInspect.class, "mCurTaskList", null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return RuntimeEnvironment.getApplication();
     }

@@ -5,6 +5,7 @@ import static com.solrovia.toolbox.ToolboxTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProcessWhitelistActivityTest {
@@ -43,10 +46,15 @@ public class ProcessWhitelistActivityTest {
         assertEquals("Photo Editor", ((TextView) row.findViewById(R.id.child_title)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.child_cate).getVisibility());
 
+        // the row goes at once; the database write follows on a worker thread (the in-memory type changes before it)
         row.findViewById(R.id.btn_cancel).performClick();
-        waitFor(() -> list.getChildCount() == 0 && AppTaskUtils.getInstance(activity).getType(PKG) == AppTaskUtils.TYPE_BLACK);
+        waitFor(() -> list.getChildCount() == 0 && loaded().getType(PKG) == AppTaskUtils.TYPE_BLACK);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
-        AppTaskUtils.releaseSingleInstance();
-        assertTrue(AppTaskUtils.getInstance(activity).getAppProcessWhiteList().isEmpty());
+        assertTrue(loaded().getAppProcessWhiteList().isEmpty());
+    }
+
+    /** What app_control.db holds: a new AppTaskUtils (not the shared one) loads it. */
+    private static AppTaskUtils loaded() {
+        return ReflectionHelpers.callConstructor(AppTaskUtils.class, ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()));
     }
 }

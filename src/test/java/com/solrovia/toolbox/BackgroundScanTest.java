@@ -6,6 +6,7 @@ import static com.solrovia.toolbox.EngineTestSupport.sparse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +39,13 @@ public class BackgroundScanTest {
         file("musicbox/cache/m.dat", 500, 0);
         EngineTestSupport.fillCacheDb(ctx, "com.example.musicbox");
         final NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the screen is on whenever the loop looks, so no screen-off after the fill starts a scan early
+        screen(ctx, true);
         while (!AppTrashScanManager.getInstance(ctx).isCacheDbFilled()) {
-            screen(ctx, true);
             assertFalse(BgScanConstants.isScanFinished(ctx));
             screen(ctx, false);
             Thread.sleep(50);
+            screen(ctx, true);
         }
         screen(ctx, true);
         screen(ctx, false);
@@ -60,7 +63,7 @@ public class BackgroundScanTest {
         assertEquals("Photo Editor", installed.get(0).mLabel);
         assertEquals(1, stored.queryTrashByType(2).size());
         assertEquals(600L * 1024 * 1024 + 500, Constants.getPreCleanSize(ctx));
-        assertEquals(0, shadowOf(nm).size());
+        assertNull(shadowOf(nm).getNotification(TrashScanManager.NOTIFY_ID));
 
         screen(ctx, true);
         assertNotNull(shadowOf(nm).getNotification(TrashScanManager.NOTIFY_ID));

@@ -1,7 +1,6 @@
 package com.solrovia.mobo.sdk.util.code;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -23,26 +22,7 @@ public class MD5Util {
 	 * 文件的MD5，读取失败时返回null
 	 */
 	public static String getFileMD5(String path) {
-		InputStream in = null;
-		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			in = new FileInputStream(path);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				md.update(buf, 0, n);
-			}
-			return toHex(md.digest());
-		} catch (Exception e) {
-			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
-			}
-		}
+		return com.solrovia.commonlib.utils.code.MD5Util.getFileMD5(new File(path));
 	}
 
 	private static String toHex(byte[] bytes) {

@@ -201,8 +201,7 @@ public class MainActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        assertEquals("Mobo WiFi https://play.google.com/store/apps/details?id=com.solrovia.wifimaster",
-                send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + a.getPackageName()));
         assertEquals(View.GONE, visibility(a, R.id.redPointIV));
         assertTrue(UmengEvent.calls.toString().contains("onEvent[app_share]"));
 

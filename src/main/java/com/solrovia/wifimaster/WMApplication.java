@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.solrovia.commonlib.CommonLib;
 import com.solrovia.commonlib.utils.SystemVal;
 import com.solrovia.mobo.sdk.MoboSDK;
+import com.solrovia.toolbox.apptrash.AppTrashScanManager;
 import com.solrovia.toolbox.apptrash.db.TrashInfoDbUtils;
 import com.solrovia.toolbox.ui.AppIconImageDownloader;
 import com.solrovia.wifi.service.WMService;
@@ -32,6 +33,8 @@ public class WMApplication extends Application {
         x.Ext.init(this);
         // 工具箱: first start copies the trash-rules database from assets
         TrashInfoDbUtils.copyDbFromAssert(this);
+        // 工具箱: 应用安装/卸载和屏幕广播 (卸载残留窗口, 锁屏扫描, 清理提醒)
+        AppTrashScanManager.getInstance(this).initAppManager();
         // 工具箱界面: 列表图标 (ImageLoader; "包名@版本号" 和安装包路径由 AppIconImageDownloader 读取)
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .imageDownloader(new AppIconImageDownloader(this)).build());

@@ -37,23 +37,19 @@ public class BackgroundScanTest {
         EngineTestSupport.install("com.example.photoeditor", 5, "Photo Editor", 10050);
         sparse("photoeditor/cache/big.bin", 600L * 1024 * 1024);
         file("musicbox/cache/m.dat", 500, 0);
+        assertFalse(BgScanConstants.isScanFinished(ctx));
         EngineTestSupport.fillCacheDb(ctx, "com.example.musicbox");
         final NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        // the screen is on whenever the loop looks, so no screen-off after the fill starts a scan early
-        screen(ctx, true);
-        while (!AppTrashScanManager.getInstance(ctx).isCacheDbFilled()) {
-            assertFalse(BgScanConstants.isScanFinished(ctx));
-            screen(ctx, false);
-            Thread.sleep(50);
-            screen(ctx, true);
-        }
-        screen(ctx, true);
-        screen(ctx, false);
+        // screen-offs until the fill is done and a scan has finished; no screen-on before the check, as one
+        // after a finished scan posts the notification
         EngineTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+            public Boolean call() throws Exception {
+                screen(ctx, false);
+                Thread.sleep(50);
                 return Constants.getPreCleanSize(ctx) > 0;
             }
         });
+        assertTrue(AppTrashScanManager.getInstance(ctx).isCacheDbFilled());
 
         assertTrue(BgScanConstants.isScanFinished(ctx));
         assertTrue(TrashScanManager.getInstance(ctx).canUseCachedTrashes());

@@ -46,6 +46,11 @@ public final class EngineTestSupport {
         TrashScanManager.releaseInstance();
         AppTaskUtils.releaseSingleInstance();
         InspectAndOptimizeManager.release();
+        // the app's start makes one too: unregister this app's so that no broadcast reaches two of them
+        AppManager old = ReflectionHelpers.getStaticField(AppManager.class, "mAppManager");
+        if (old != null && ReflectionHelpers.getField(old, "mContext") == RuntimeEnvironment.getApplication()) {
+            RuntimeEnvironment.getApplication().unregisterReceiver(ReflectionHelpers.getField(old, "mPackReceiver"));
+        }
         ReflectionHelpers.setStaticField(AppManager.class, "mAppManager", null);
         // the last optimize's recent-task snapshot: with it an unchanged task list skips the process scan
         ReflectionHelpers.setStaticField(TaskMemoryInspect.class, "mCurTaskList", null);

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -45,12 +46,14 @@ public class UninstallTrashFloatDialogManagerTest {
         TrashScanManager.releaseInstance();
     }
 
-    /** Removing an app whose folders the rules know opens the floating window with its leftovers; OK deletes them and closes it. */
+    /** From the app's start alone, removing an app whose folders the rules know opens the floating window with its leftovers; OK deletes them and closes it. */
     @Test
     public void removedAppLeftoversShowAndClean() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         installPhotoEditor();
-        AppManager.getInstance(app);
+        // the start again, as an earlier test in this sandbox may have left its AppManager on its own app
+        app.onCreate();
+        waitFor(() -> ReflectionHelpers.getStaticField(AppManager.class, "mAppManager") != null);
         // the app's folders are looked up when it is installed
         new TrashInfoDbAdapter(app).queryFullTrashinfoByPnameAndSaveToCachedDb(PKG, false);
         File cache = file("photoeditor/cache/a.tmp", 20 * 1024);

@@ -1,7 +1,9 @@
 package com.solrovia.branch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.Window;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ public class AgreementActivityTest {
     @Test
     public void showsTheAgreementText() {
         AgreementActivity activity = Robolectric.buildActivity(AgreementActivity.class).setup().get();
+        assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         TextView text = (TextView) activity.findViewById(R.id.agreementTV);
         assertEquals(activity.getString(R.string.agreement), text.getText().toString());
     }

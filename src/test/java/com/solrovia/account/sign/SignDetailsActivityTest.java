@@ -42,6 +42,7 @@ public class SignDetailsActivityTest {
     @Test
     public void calendarShowsTheSignedDaysOfEachMonth() {
         SignDetailsActivity a = Robolectric.buildActivity(SignDetailsActivity.class).setup().get();
+        assertEquals(View.GONE, a.findViewById(R.id.register).getVisibility());
         LocalDate today = server.today;
         load(a, today);
         assertMonth(a, today, List.of(String.valueOf(today.getDayOfMonth())));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -66,6 +67,7 @@ public class WebViewActivityTest {
         String pageA = server.baseUrl() + "/page/a";
         String pageB = server.baseUrl() + "/page/b";
         WebViewActivity activity = open(pageA);
+        assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 
         BaseWebView web = activity.mCustomBrowser.getWebView();

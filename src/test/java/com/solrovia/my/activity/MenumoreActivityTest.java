@@ -2,9 +2,11 @@ package com.solrovia.my.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ public class MenumoreActivityTest {
     @Test
     public void rowsShowAboutAndCheckUpdateUnderTheVersion() {
         MenumoreActivity activity = Robolectric.buildActivity(MenumoreActivity.class).setup().get();
+        assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         assertEquals("More", ((TextView) activity.findViewById(R.id.titleTV)).getText().toString());
         assertEquals("Current version: V1.0", ((TextView) activity.findViewById(R.id.menu_more_cur_ver)).getText().toString());
         ListView list = (ListView) activity.findViewById(R.id.menu_more_listview);

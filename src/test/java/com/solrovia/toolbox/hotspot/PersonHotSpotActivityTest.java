@@ -2,10 +2,12 @@ package com.solrovia.toolbox.hotspot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ public class PersonHotSpotActivityTest {
     public void openAndCloseReportTheHostsAnswer() throws Exception {
         ActivityController<PersonHotSpotActivity> controller = Robolectric.buildActivity(PersonHotSpotActivity.class).setup();
         PersonHotSpotActivity activity = controller.get();
+        assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         ((EditText) activity.findViewById(R.id.name)).setText("wifimaster_test");
         ((EditText) activity.findViewById(R.id.password)).setText("12345678");
 

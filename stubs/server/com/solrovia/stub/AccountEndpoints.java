@@ -2,7 +2,8 @@
  * STAND-IN: the account back end (/wifi/user.ashx?act=1001..1014 and the avatar and level-badge images it
  * hands out; its user-level page is in DiscoverEndpoints) can't be had here.
  * Accounts live in memory: an auto login by device id creates a device account (no password), a normal
- * login checks account + password, and "st" is the token issued at login. Each change the app sends is
+ * login checks account + password and binds the "devid" it sends to that account (auto login by that device
+ * id then answers it), and "st" is the token issued at login. Each change the app sends is
  * applied (password, email, nickname, sex, avatar, daily sign-in, rewards, reset mails). Request bodies
  * come through the app's codec (NativeCodec.safeA); the login reply is Base64 of the codec-encoded JSON,
  * the other replies plain JSON {"code":..,"data":..}.
@@ -144,8 +145,11 @@ public class AccountEndpoints {
     }
 
     private Account sessionAccount(JSONObject in) {
-        String account = in.getString("account");
-        String st = in.getString("st");
+        return session(in.getString("account"), in.getString("st"));
+    }
+
+    /** The account when st is the token issued to it, else null (the user-level page asks too). */
+    synchronized Account session(String account, String st) {
         return account != null && st != null && account.equals(tokens.get(st)) ? accounts.get(account) : null;
     }
 
@@ -156,6 +160,9 @@ public class AccountEndpoints {
             Account known = accounts.get(in.getString("account"));
             if (known != null && known.password != null && known.password.equals(in.getString("pws"))) {
                 a = known;
+                if (in.containsKey("devid")) {
+                    deviceAccounts.put(in.getString("devid"), a.account);
+                }
             }
         } else if (in.containsKey("st")) {
             a = sessionAccount(in);

@@ -1,10 +1,11 @@
 /*
  * STAND-IN: the discover back end (menu config server /menu/<ver>), the user-level page of the account server
- * (/wifi/userinfo/index.aspx), the error page a gateway redirects failed loads to (/error.jsp) and plain web pages
- * (/page/<name>) for the in-app browser, and the connectivity probe (/generate_204) that the browser's portal check
+ * (/wifi/userinfo/index.aspx, from AccountEndpoints' accounts and tokens), the home page (/), the error page a
+ * gateway redirects failed loads to (/error.jsp) and plain web pages (/page/<name>) for the in-app browser, and
+ * the connectivity probe (/generate_204) that the browser's portal check
  * (commonlib NetNeedLoginCheckUtil) asks before each load. Menus are held in memory with a version; a request that
  * already carries the current version gets an empty menu list. The probe answers 204, or, while a hotspot login is
- * pending (setPortal(true)), the hotspot's login page.
+ * pending (setPortal(true)), the hotspot's login page; so does the home page, a plain page otherwise.
  */
 package com.solrovia.stub;
 
@@ -52,6 +53,7 @@ public class DiscoverEndpoints {
         s.route("/error.jsp", d::errorPage);
         s.route("/page/", d::page);
         s.route("/generate_204", d::probe);
+        s.route("/", d::home);
     }
 
     /** The discover endpoints of the server started last. */
@@ -98,13 +100,22 @@ public class DiscoverEndpoints {
         }
     }
 
+    /** The home page (CommonConfigURL.getHomeUrl): behind a hotspot login its login page, as the probe gets. */
+    private void home(StubServer.Request r, HttpExchange ex) throws IOException {
+        if (portal) {
+            probe(r, ex);
+        } else {
+            html(ex, 200, "Home", "Home page");
+        }
+    }
+
     private void userLevel(StubServer.Request r, HttpExchange ex) throws IOException {
-        String account = r.query.get("account");
-        if (account == null || account.isEmpty() || r.query.get("st") == null) {
-            html(ex, 403, "Not signed in", "No account given");
+        AccountEndpoints.Account a = AccountEndpoints.current.session(r.query.get("account"), r.query.get("st"));
+        if (a == null) {
+            html(ex, 403, "Not signed in", "No account with this session");
             return;
         }
-        html(ex, 200, "Level of " + account, "Account " + account + " (session " + r.query.get("st") + ")");
+        html(ex, 200, "Level of " + a.account, "Account " + a.account + ": level " + a.lv() + ", " + a.score + " points");
     }
 
     private void errorPage(StubServer.Request r, HttpExchange ex) throws IOException {

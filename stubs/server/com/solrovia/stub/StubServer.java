@@ -105,7 +105,7 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Registers an endpoint for a path (exact match, or a prefix when the path ends with '/'). */
+    /** Registers an endpoint for a path (exact match, or a prefix when the path ends with '/'; the root "/" is exact). */
     public void route(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -117,7 +117,7 @@ public class StubServer {
             Endpoint endpoint = endpoints.get(request.path);
             if (endpoint == null) {
                 for (Map.Entry<String, Endpoint> e : endpoints.entrySet()) {
-                    if (e.getKey().endsWith("/") && request.path.startsWith(e.getKey())) {
+                    if (e.getKey().length() > 1 && e.getKey().endsWith("/") && request.path.startsWith(e.getKey())) {
                         endpoint = e.getValue();
                     }
                 }

@@ -36,7 +36,7 @@ public class AccountBusinessTest {
         ctx = RuntimeEnvironment.getApplication();
     }
 
-    /** J1 + J11: auto login by device id makes a device account, kept in memory and in userSessionInfoDB. */
+    /** J1 + J11: auto login by device id makes a device account, kept in memory and in userSessionInfoDB; after a password login it answers that user. */
     @Test
     public void autoLoginCreatesTheDeviceAccountAndStoresTheSession() {
         Result first = new Result();
@@ -63,6 +63,15 @@ public class AccountBusinessTest {
             assertEquals(device.account, c.getString(0));
             assertEquals(SessionManage.getSessionUserInfo().st, c.getString(1));
         }
+
+        // the login sends the device id; a restart's auto login (MainActivity.onCreate) gets the same user back
+        server.add("ann", "secret1");
+        AccountTestSupport.login("ann", "secret1");
+        SessionManage.release();
+        Result restart = new Result();
+        AccountBusiness.getInstance().autoLogin(ctx, restart);
+        assertNull(restart.await().errorCode);
+        assertEquals("ann", SessionManage.getSessionUserInfo().account);
     }
 
     /** J10: the public reward and task-list calls return what the stand-in computed; unknown types and bad passwords fail. */

@@ -76,7 +76,8 @@ public class ResetPasswardActivityTest {
 
     /** J3 for a device account: no old-password row, the first password is set and the session says so. */
     @Test
-    public void deviceAccountSetsItsFirstPassword() {
+    public void deviceAccountSetsItsFirstPassword() throws Exception {
+        server = AccountTestSupport.start(); // a device no password login has bound yet
         AccountTestSupport.Result auto = new AccountTestSupport.Result();
         AccountBusiness.getInstance().autoLogin(RuntimeEnvironment.getApplication(), auto);
         auto.await();

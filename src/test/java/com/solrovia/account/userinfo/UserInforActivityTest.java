@@ -185,7 +185,7 @@ public class UserInforActivityTest {
         assertArrayEquals(Base64.getDecoder().decode(img), StubServer.readAll(c.getInputStream()));
     }
 
-    /** J13: the level row opens the web page with the session; the page answers for that session. */
+    /** J13: the level row opens the web page with the session; the page shows that session's level. */
     @Test
     public void levelPageOpensWithTheSession() throws Exception {
         activity.findViewById(R.id.user_grade_layout).performClick();
@@ -198,7 +198,8 @@ public class UserInforActivityTest {
         assertEquals("dave", uri.getQueryParameter("account"));
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, c.getResponseCode());
-        assertTrue(new String(StubServer.readAll(c.getInputStream()), StandardCharsets.UTF_8).contains("dave"));
+        assertTrue(new String(StubServer.readAll(c.getInputStream()), StandardCharsets.UTF_8)
+                .contains("dave: level " + SessionManage.getSessionUserInfo().lv));
     }
 
     /** J12: "switch user" opens the login screen; a login there refreshes this screen and is reported back. */

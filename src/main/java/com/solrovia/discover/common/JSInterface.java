@@ -26,7 +26,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solrovia.commonlib.CommonLib;
+import com.solrovia.commonlib.utils.ShortcutUtil;
 import com.solrovia.discover.R;
 import com.solrovia.discover.util.JumpUtils;
 import com.solrovia.discover.util.LinkPageType;
@@ -61,6 +63,8 @@ public final class JSInterface {
 	private WebView mWebView;
 	private Handler mHandler;
 	private HashMap<String, PageApp> appsInPage = new HashMap<String, JSInterface.PageApp>();
+	// 页面添加的快捷方式：名称 -> 打开的 Intent，删除时发送同一个
+	private static HashMap<String, Intent> shortcuts = new HashMap<String, Intent>();
 
 	public JSInterface(WebView webView) {
 		mWebView = webView;
@@ -572,8 +576,21 @@ public final class JSInterface {
 			return;
 		}
 		if (addShortcutCheckParams(iconName, iconUrl, jumpConfig)) {
-			//TODO 增加快捷方式
-
+			try {
+				Intent intent = JumpUtils.getIntent(mContext, JumpConfig
+						.parseJumpConfig(new JSONObject(jumpConfig).optJSONObject("jump")));
+				if (intent != null) {
+					shortcuts.put(iconName, intent);
+					Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+					install.putExtra(Intent.EXTRA_SHORTCUT_NAME, iconName);
+					install.putExtra("duplicate", false);
+					install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
+					install.putExtra(Intent.EXTRA_SHORTCUT_ICON,
+							ImageLoader.getInstance().loadImageSync(iconUrl));
+					mContext.sendBroadcast(install);
+				}
+			} catch (JSONException e) {
+			}
 		}
 	}
 
@@ -607,7 +624,9 @@ public final class JSInterface {
 		if (isOutUser()) {
 			return;
 		}
-		//TODO 删除快捷方式
+		if (shortcuts.containsKey(iconName)) {
+			ShortcutUtil.delCommonShortcut(mContext, iconName, shortcuts.remove(iconName));
+		}
 	}
 
 	@JavascriptInterface

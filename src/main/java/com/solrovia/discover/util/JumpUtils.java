@@ -16,8 +16,25 @@ public class JumpUtils {
 	 * 返回是否已跳转；没有对应界面的类型（APP_LIST_NEW）返回 false
 	 */
 	public static boolean gotoPage(Context ctx, JumpConfig config) {
-		if (ctx == null || config == null || config.mType == null) {
+		Intent intent = getIntent(ctx, config);
+		if (intent == null) {
 			return false;
+		}
+		try {
+			ctx.startActivity(intent);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	/**
+	 * 打开 JumpConfig 对应界面的 Intent；没有对应界面时返回 null
+	 */
+	public static Intent getIntent(Context ctx, JumpConfig config) {
+		if (ctx == null || config == null || config.mType == null) {
+			return null;
 		}
 		try {
 			Intent intent;
@@ -29,21 +46,20 @@ public class JumpUtils {
 				break;
 			case COMMON_ACTIVITY:
 				if (config.mBundle == null) {
-					return false;
+					return null;
 				}
 				intent = Intent.parseUri(config.mBundle.getString("intent"), 0);
 				break;
 			default:
-				return false;
+				return null;
 			}
 			if (!(ctx instanceof Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
-			ctx.startActivity(intent);
-			return true;
+			return intent;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return false;
+		return null;
 	}
 }

@@ -2,6 +2,7 @@ package com.solrovia.discover.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -125,6 +127,30 @@ public class JSInterfaceTest {
         assertEquals("com.solrovia.wifi.service.WMService", shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
+    private Intent lastBroadcast() {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        return sent.isEmpty() ? null : sent.get(sent.size() - 1);
+    }
+
+    /** The icon is the stand-in's 20x20 level badge; delete sends the intent the shortcut was made with. */
+    @Test
+    public void shortcutOfAPageIsInstalledAndUninstalledByName() {
+        String page = server.baseUrl() + "/page/news";
+        js.addShortcut("News", server.baseUrl() + "/lv/3.png",
+                "{\"jump\":{\"type\":1,\"url\":\"" + page + "\",\"title\":\"News\"}}");
+        Intent install = lastBroadcast();
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+        assertEquals("News", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertEquals(20, ((Bitmap) install.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON)).getWidth());
+        Intent open = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(WebViewActivity.class.getName() + " " + page, open.getComponent().getClassName() + " " + open.getStringExtra("load_url"));
+
+        js.deleteShortcut("News");
+        Intent uninstall = lastBroadcast();
+        assertEquals("com.android.launcher.action.UNINSTALL_SHORTCUT News", uninstall.getAction() + " " + uninstall.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertSame(open, uninstall.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT));
+    }
+
     @Test
     public void copyPutsTheTextOnTheClipboard() {
         js.copy("GIFT-2024");
@@ -207,6 +233,10 @@ public class JSInterfaceTest {
         assertFalse(js.startServiceIntent("intent:#Intent;launchFlags=many;end"));
         js.softRegister("{\"packagename\":", "cb");
         assertFalse(js.addCalendarRemind("{\"event_title\":\"Match\"}"));
+        js.addShortcut("", server.baseUrl() + "/lv/1.png", "{\"jump\":{\"type\":1,\"url\":\"" + server.baseUrl() + "/page/news\"}}");
+        js.addShortcut("Bad", server.baseUrl() + "/lv/1.png", "{\"jump\":{\"type\":1}}");
+        js.deleteShortcut("Never added");
         assertEquals(null, next());
+        assertEquals(null, lastBroadcast());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -192,9 +193,14 @@ public class WifiFragment extends Fragment implements SystemEventListener {
 
     private void updateHeader() {
         WiFiRelatedManager manager = getManager();
+        String checked = mConnected ? mCurrentItem.getSsid() : null;
         mCurrentItem = manager.isWifiEnabled() ? manager.getCurrentConnectItem() : null;
         mConnected = mCurrentItem != null
                 && NetworkUtil.getSimpleNetworkType(mContext) == NetworkUtil.NETWORK_WIFI;
+        if (!TextUtils.equals(checked, mConnected ? mCurrentItem.getSsid() : null)) {
+            // 连接的网络变了或断了：安全检测的结果不再适用
+            mSecurityText.setText(R.string.expand_item_security_check);
+        }
         mAction.setVisibility(View.VISIBLE);
         if (!manager.isWifiEnabled()) {
             mHeaderImg.setImageResource(R.drawable.wifi_close);
@@ -317,6 +323,14 @@ public class WifiFragment extends Fragment implements SystemEventListener {
         } else if (eventType == SystemEventConst.AUTHENTICATING_ERROR) {
             SupplicantExtra extra = data == null ? null
                     : (SupplicantExtra) data.getSerializableExtra("SUPPLICANT_STATE_CHANGED");
+            ConnectItem failed = extra != null && extra.connectItem != null ? extra.connectItem : mTypedItem;
+            WifiConfiguration saved = failed == null ? null
+                    : getManager().getWifiConfigurationMap().get(failed.getSsid());
+            if (saved != null) {
+                // 认证失败：忘掉这个网络保存的配置
+                getManager().getWifiManager().removeNetwork(saved.networkId);
+                getManager().getWifiManager().saveConfiguration();
+            }
             if (mTypedItem != null && (extra == null || extra.connectItem == null
                     || mTypedItem.getSsid().equals(extra.connectItem.getSsid()))) {
                 // 输入的密码不对：下次点它时重新输入

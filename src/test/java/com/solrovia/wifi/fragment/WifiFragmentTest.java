@@ -121,13 +121,15 @@ public class WifiFragmentTest {
                 ((WifiInfo) security.getParcelableExtra(SecurityActivity.INTENT_KEY)).getSSID()));
         shadowOf(activity).receiveResult(security, SecurityActivity.RESULT_CODE_UNSAFE, null);
         assertEquals("This network is not safe", text(R.id.expand_item_security_text));
+        tap("Open");
+        assertEquals("Security check", text(R.id.expand_item_security_text));
 
         root.findViewById(R.id.expand_item_speed).performClick();
         assertEquals(SpeedTestActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** WiFi off: nothing listed, "turn on" switches WiFi on and the list comes once it is on. A server error leaves every secured network asking for a password; a wrong typed password is dropped. */
+    /** WiFi off: nothing listed, "turn on" switches WiFi on and the list comes once it is on. A server error leaves every secured network asking for a password; a wrong typed password is dropped and asked for again after a rescan. */
     @Test
     public void wifiOffServerErrorAndWrongPassword() {
         wifi(app).setWifiEnabled(false);
@@ -160,8 +162,11 @@ public class WifiFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Wrong password", text(R.id.connectStateTV));
         assertNull(item("Cafe").getPasswordList());
+        root.findViewById(R.id.actionTV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         tap("Cafe");
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(-1, wifi(app).getConnectionInfo().getNetworkId());
     }
 
     private List<String> names() {

@@ -25,11 +25,13 @@ import com.solrovia.stub.StubServer;
 import com.solrovia.stub.WifiEndpoints;
 import com.solrovia.wifi.R;
 import com.solrovia.wifi.WifiTestSupport;
+import com.solrovia.wifi.service.WMService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -112,6 +114,16 @@ public class CommonReceiverTest {
         assertEquals(Arrays.asList(SystemEventConst.NETWORK_AVAILABLE, SystemEventConst.WIFI_DISCONNECTED,
                 SystemEventConst.NETWORK_AVAILABLE, SystemEventConst.WIFI_CONNECTED,
                 SystemEventConst.WIFI_DISCONNECTED), events.types);
+    }
+
+    /** After the app's start (its service registers the unlock receiver) one unlock scans once. */
+    @Test
+    public void oneUnlockAfterStartScansOnce() {
+        Robolectric.buildService(WMService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        until("connect notice", () -> shadowOf(nm).getNotification(R.string.notify_notice) != null);
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(i.getAction())).count());
     }
 
     /** No scan within an hour of the last prompt; WiFi off stops at the scan; a server error ends the pass without joining or notice. */

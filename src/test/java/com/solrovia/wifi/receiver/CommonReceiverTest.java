@@ -25,6 +25,7 @@ import com.solrovia.stub.StubServer;
 import com.solrovia.stub.WifiEndpoints;
 import com.solrovia.wifi.R;
 import com.solrovia.wifi.WifiTestSupport;
+import com.solrovia.wifi.service.CollectReceiverUtil;
 import com.solrovia.wifi.service.WMService;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -119,6 +121,7 @@ public class CommonReceiverTest {
     /** After the app's start (its service registers the unlock receiver) one unlock scans once. */
     @Test
     public void oneUnlockAfterStartScansOnce() {
+        ReflectionHelpers.setStaticField(CollectReceiverUtil.class, "mCommonReceiver", null); // one per process, not per test
         Robolectric.buildService(WMService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         until("connect notice", () -> shadowOf(nm).getNotification(R.string.notify_notice) != null);

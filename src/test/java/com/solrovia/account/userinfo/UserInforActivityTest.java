@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,8 +121,9 @@ public class UserInforActivityTest {
         assertEquals("*****@example.com", text(R.id.email_content));
     }
 
-    /** J8: a photo from the camera and a picture from the gallery, with no crop app, are uploaded and served back. */
+    /** J8: a photo from the camera and a picture from the gallery, with no crop app, are uploaded and served back (real decoding, as the start command's). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromCameraAndGalleryIsUploaded() throws Exception {
         // a camera and a gallery are installed, no crop app
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

@@ -46,7 +46,17 @@ public final class EngineTestSupport {
         TrashScanManager.releaseInstance();
         AppTaskUtils.releaseSingleInstance();
         InspectAndOptimizeManager.release();
-        // the app's start makes one too: unregister this app's so that no broadcast reaches two of them
+        // the app's start makes one too, on its own thread: let it finish (it lists the packages installed so far),
+        // then unregister this app's so that no broadcast reaches two of them
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("wifimaster_thread_initAppManager")) {
+                try {
+                    t.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
         AppManager old = ReflectionHelpers.getStaticField(AppManager.class, "mAppManager");
         if (old != null && ReflectionHelpers.getField(old, "mContext") == RuntimeEnvironment.getApplication()) {
             RuntimeEnvironment.getApplication().unregisterReceiver(ReflectionHelpers.getField(old, "mPackReceiver"));

@@ -3,6 +3,8 @@ package com.solrovia.branch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -18,6 +20,10 @@ public class AgreementActivityTest {
     public void showsTheAgreementText() {
         AgreementActivity activity = Robolectric.buildActivity(AgreementActivity.class).setup().get();
         assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        // a light window, so the layout's dark text stays readable
+        TypedValue background = new TypedValue();
+        activity.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertEquals(Color.WHITE, background.data);
         TextView text = (TextView) activity.findViewById(R.id.agreementTV);
         assertEquals(activity.getString(R.string.agreement), text.getText().toString());
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
@@ -25,6 +27,10 @@ public class MenumoreActivityTest {
     public void rowsShowAboutAndCheckUpdateUnderTheVersion() {
         MenumoreActivity activity = Robolectric.buildActivity(MenumoreActivity.class).setup().get();
         assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        // a light window, so the layout's dark text stays readable
+        TypedValue background = new TypedValue();
+        activity.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertEquals(Color.WHITE, background.data);
         assertEquals("More", ((TextView) activity.findViewById(R.id.titleTV)).getText().toString());
         assertEquals("Current version: V1.0", ((TextView) activity.findViewById(R.id.menu_more_cur_ver)).getText().toString());
         ListView list = (ListView) activity.findViewById(R.id.menu_more_listview);

@@ -145,10 +145,13 @@ public class AnalyticsStore {
 			// Example: 1700000000000 % 86400000 = 27200000, so nowDay = 1699972800000. All upserts
 			// in the same UTC day share this key.
 			long nowDay = nowTime - nowTime % 86400000L;
-			// A null event.label is placed directly in the selection arguments, so this lookup
-			// relies on the label being non-null; the insert branch below stores the label as
-			// given.
-			Cursor cursor = mDB.query("tab_eventacc", null, "id=? and module=? and label=? and daymillis =?",
+			// A null event.label is matched with "label is null", since a null selection argument
+			// cannot be bound; the insert branch below stores the label as given.
+			Cursor cursor = event.label == null
+					? mDB.query("tab_eventacc", null, "id=? and module=? and label is null and daymillis =?",
+							new String[] { String.valueOf(event.id), String.valueOf(event.module), String.valueOf(nowDay) }, null, null,
+							"_id DESC")
+					: mDB.query("tab_eventacc", null, "id=? and module=? and label=? and daymillis =?",
 					new String[] { String.valueOf(event.id), String.valueOf(event.module), event.label, String.valueOf(nowDay) }, null, null,
 					"_id DESC");
 

@@ -53,8 +53,7 @@ public class DeviceInfo {
 			NetworkInfo info = cm.getActiveNetworkInfo();
 			if(info != null && !"wifi".equals(info.getTypeName().toLowerCase())) {
 				String extraInfo = info.getExtraInfo();
-				// getExtraInfo may return null, and this method has no catch around the call.
-				if(extraInfo.contains("wap")) {
+				if(extraInfo != null && extraInfo.contains("wap")) {
 					return true;
 				} else if(info.getSubtypeName().toLowerCase().contains("cdma")) {
 					// CDMA is treated as proxied only when a system default proxy host and port

@@ -207,6 +207,9 @@ public class SignDetailsActivity extends BaseActivity implements OnClickListener
 			// 0 asks for the current month. Otherwise the packed previous month is sent.
 			AccountBusiness.getInstance().sign(this, 0, listener);	
 		}else if(ISTHIS_MONTH == 2){
+			if (mMonth == 0) {
+				getPhoneTime();
+			}
 			AccountBusiness.getInstance().sign(this, getLastMonth(mMonth), listener);	
 		}
 	}
@@ -411,6 +414,7 @@ public class SignDetailsActivity extends BaseActivity implements OnClickListener
 				params.weight = 1f;
 				rowLayout.addView(itemLayout, params);
 			}
+			count = 0;
 		}
 	}
 

@@ -299,6 +299,7 @@ public class UserInforActivity extends BaseActivity implements
      * 修改性别
      */
     public void sexAlertDialog() {
+        genderId = gender;
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         final CustomDialog dialog = builder.create();
         LayoutInflater minflater = LayoutInflater.from(this);
@@ -346,10 +347,9 @@ public class UserInforActivity extends BaseActivity implements
                 // girl tap changed genderId away from the current gender, so reselecting the same
                 // value sends nothing.
                 if (gender != genderId) {
-                    gender = genderId;
                     mWaitingView.showWaiting();
                     AccountBusiness.getInstance().updateSex(mContext,
-                            gender,
+                            genderId,
                             new AccountRequestListener(mContext, AccountRequestListener.TYPE_SEX)
                     );
 

@@ -48,8 +48,11 @@ public abstract class SortableListDecorator extends AbstractSortableList {
 	}
 
 	@Override
-	public List<ConnectItem> getConnectList() {
-		// Not synchronized and does not refresh, so it may return a stale or unsorted list.
+	public synchronized List<ConnectItem> getConnectList() {
+		// Refreshes first when a put or remove has left the list unsorted.
+		if(!isRefreshed){
+			refresh();
+		}
 		return mSortableList.getConnectList();
 	}
 	

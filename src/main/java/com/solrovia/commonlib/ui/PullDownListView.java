@@ -335,6 +335,7 @@ public class PullDownListView extends FrameLayout implements
 		// Setting SCROLL_TO_CLOSE stops move from calling onRefresh again while the header closes.
 		// The fling runner then sets the state to -1 once it stops.
 		mState = SCROLL_TO_CLOSE;
+		isFirstLoading = false;
 		mArrow.setImageResource(R.drawable.arrow_down);
 		scrollToClose();
 	}

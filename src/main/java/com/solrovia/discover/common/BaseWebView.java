@@ -300,6 +300,7 @@ public class BaseWebView extends FixedWebView {
 
                     } else {
                         if (null != mWrapper) {
+                            mWrapper.hideLoadingView();
                             mWrapper.showErrorMsgView(-1, "Portal", null);
                         }
                     }

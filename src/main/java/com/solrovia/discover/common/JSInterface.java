@@ -496,6 +496,9 @@ public final class JSInterface {
 	@JavascriptInterface
 	public boolean addReminder(String eventTitle, long beginTime, long endTime,
 			int remindMinutes) {
+		if (isOutUser()) {
+			return false;
+		}
 		return addReminder(mContext, 1, eventTitle, beginTime, endTime,
 				remindMinutes, null);
 	}

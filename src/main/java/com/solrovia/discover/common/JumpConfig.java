@@ -27,7 +27,7 @@ public class JumpConfig implements Serializable {
 	public String mUrl;
 	public String mTitle;
 	public TabInfo mTabInfo;
-	public Bundle mBundle;
+	public transient Bundle mBundle;
 	
 	public boolean mFromBack = false;
 	

@@ -86,10 +86,14 @@ public class DialogControlBusiness {
 			if (mHandler == null) {
 				mHandler = new DialogControlHandler();
 			}
-			// Guide dialogs jump ahead of everything queued, including any dialog already showing
+			// Guide dialogs jump ahead of everything queued, but behind a dialog already showing
 			// at the head.
 			if (DLG_TYPE_GUIDONEKEY == params.type) { // 引导放在队列前面
-				mDlgQueue.addFirst(params);
+				if (mIsEnable && mGuideEnd && !mDlgQueue.isEmpty()) {
+					mDlgQueue.add(1, params);
+				} else {
+					mDlgQueue.addFirst(params);
+				}
 			} else { // 其它放在队列最后
 				mDlgQueue.offer(params);
 			}

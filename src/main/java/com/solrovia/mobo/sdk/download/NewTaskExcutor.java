@@ -24,14 +24,15 @@ public class NewTaskExcutor {
 		this.factory = factory;
 		this.tag = tag;
 		waitWorkQueue = new LinkedBlockingQueue<Runnable>();
-		// doingWorkQueue only ever has items removed here, in afterExecute. Nothing shown adds to
-		// it, so isExcuted and fetchExecutingTask see only what other code puts there.
+		// doingWorkQueue gains a task in beforeExecute and loses it in afterExecute, so isExcuted
+		// and fetchExecutingTask see the tasks currently running.
 		doingWorkQueue = new ArrayBlockingQueue<Runnable>(maxUsed);
 		theadPool = new ThreadPoolExecutor(maxUsed, maxUsed, 0L,
 				TimeUnit.MILLISECONDS, waitWorkQueue, factory) {
 			@Override
 			protected void beforeExecute(Thread t, Runnable r) {
 				super.beforeExecute(t, r);
+				doingWorkQueue.offer(r);
 			}
 
 			@Override

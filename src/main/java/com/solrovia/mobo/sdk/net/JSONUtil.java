@@ -161,7 +161,7 @@ public class JSONUtil {
 		UrlManager.setCommonUrlParam(urlParser);
 		JSONObject retValue = null;
 		try {
-			String content = post(ctx, url, body);
+			String content = post(ctx, urlParser.toString(), body);
 			JSONObject jsonObject = new JSONObject(content);
 			retValue = jsonObject;
 		} catch (Exception e) {
@@ -397,7 +397,7 @@ public class JSONUtil {
 		// 去掉缓存需要排除的节点
 		parser.removeValue("saveflow");
 		return SystemConst.CACHE_HTTP_DATA_DIR
-				+ getCacheHttpKey(parser.toStringWithoutParam());
+				+ getCacheHttpKey(parser.toString());
 	}
 
 	/**

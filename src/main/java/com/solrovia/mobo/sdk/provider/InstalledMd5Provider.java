@@ -101,10 +101,10 @@ public class InstalledMd5Provider {
 						}
 						bean.modify = modify;
 						bean.md5 = MD5Util.getFileMD5(apkFile.getAbsolutePath());
-						// Execution continues below, so when isUpdate is true a new row is also
-						// inserted and the file is hashed a second time. The new bean is never put
-						// into map.
+						// Execution returns here, so no second row is inserted and the file is
+						// hashed only once.
 						update(context, bean);
+						return bean.md5;
 					}
 				}
 				if(isUpdate){

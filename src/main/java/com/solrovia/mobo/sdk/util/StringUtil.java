@@ -27,7 +27,7 @@ public class StringUtil {
     public static String getFileName(String path) {
         int start = path.lastIndexOf('/') + 1;
         int end = path.lastIndexOf('.');
-        if (end == -1) {
+        if (end == -1 || end < start) {
             return path.substring(start);
         }
 
@@ -47,7 +47,7 @@ public class StringUtil {
                         char ca = blockSize.charAt(i);
                         if (Character.isDigit(ca) || ca == '.') {
                             fixSize += ca;
-                        } else {
+                        } else if (!Character.isWhitespace(ca)) {
                             pre += ca;
                         }
                     }
@@ -86,7 +86,7 @@ public class StringUtil {
                 continue;
             }
 
-            matcher.appendReplacement(sb, String.valueOf((char) num));
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf((char) num)));
         }
         matcher.appendTail(sb);
         return sb.toString();

@@ -139,9 +139,10 @@ public class SignedReader {
 	}
 
 	private Certificate[] loadCertificates(File packageFile) {
+		JarFile jarFile = null;
 		try {
 			byte[] readBuffer = new byte[8192];
-			JarFile jarFile = new JarFile(packageFile);
+			jarFile = new JarFile(packageFile);
 			JarEntry jarEntry = jarFile
 					.getJarEntry("AndroidManifest.xml");
 			InputStream is = new BufferedInputStream(
@@ -158,6 +159,14 @@ public class SignedReader {
 			LogUtil.w(TAG, "Exception reading ", ioe);
 		} catch (RuntimeException rte) {
 			LogUtil.w(TAG, "Exception reading ", rte);
+		} finally {
+			if (jarFile != null) {
+				try {
+					// 关闭归档文件时也会关闭由它打开的输入流
+					jarFile.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return null;
 	}

@@ -392,6 +392,9 @@ public final class TrashScanManager {
         }
         // The map is cleared one minute after being set unless getOrgiDatas is called first; a
         // null argument keeps the old map but still schedules the clear.
+        if (mFuture != null) {
+            mFuture.cancel(true);
+        }
         mFuture = AsyncTask.schedule(new Runnable() {
 
             @Override

@@ -594,6 +594,10 @@ public abstract class CleanBaseActivity extends FragmentActivity implements Stic
             });
             removeView.view.startAnimation(anim1);
         } else {
+            if (type == CLEAN_ONE_TYPE) {
+                TaskCleanTrash task = new TaskCleanTrash(getApplicationContext());
+                task.startClean(mCleanOneTaskListener, cleanlist);
+            }
             for (BaseTrashInfo bti : cleanlist) {
                 removeTrashFromDataset(bti);
             }

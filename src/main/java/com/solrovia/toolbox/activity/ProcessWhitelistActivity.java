@@ -103,8 +103,8 @@ public class ProcessWhitelistActivity extends FragmentActivity {
 
 			final String info = getItem(position);
 			AppManager appManager = AppManager.getInstance(getApplicationContext());
-			// Package names that are no longer installed return null. Such a row keeps the
-			// recycled view's old content and has no click listener set.
+			// Package names that are no longer installed return null. Such a row shows the package
+			// name with no icon.
 			final AppItem ai = appManager.getInstalledPnamesList().get(info);
 			if (ai != null) {
 				holder.titleView.setText(ai.getAppName());
@@ -114,25 +114,30 @@ public class ProcessWhitelistActivity extends FragmentActivity {
 				} else {
 					holder.dispView.setVisibility(View.GONE);
 				}
-				holder.btncancel.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						// The row is removed from the UI at once. The database write runs later on
-						// a worker thread, so the list does not wait for storage.
-						mList.remove(position);
-						notifyDataSetChanged();
-						AsyncTask.execute(new Runnable() {
-							@Override
-							public void run() {
-								// Passing -1 with the package name is the call that takes it out
-								// of the whitelist.
-								AppTaskUtils.getInstance(getApplicationContext()).add(info, -1);
-							}
-						});
-
-					}
-				});
+			} else {
+				holder.titleView.setText(info);
+				ImageLoader.getInstance().cancelDisplayTask(holder.iconView);
+				holder.iconView.setImageDrawable(null);
+				holder.dispView.setVisibility(View.GONE);
 			}
+			holder.btncancel.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// The row is removed from the UI at once. The database write runs later on
+					// a worker thread, so the list does not wait for storage.
+					mList.remove(position);
+					notifyDataSetChanged();
+					AsyncTask.execute(new Runnable() {
+						@Override
+						public void run() {
+							// Passing -1 with the package name is the call that takes it out
+							// of the whitelist.
+							AppTaskUtils.getInstance(getApplicationContext()).add(info, -1);
+						}
+					});
+
+				}
+			});
 
 			return convertView;
 		}

@@ -95,7 +95,7 @@ public final class AppTrashScanManager {
 	
 	public void normalScanUninstalledAppTrashByPname(AppTrashScanListener listener, String pname){
 		// onScanStarted runs before the null check, so a null listener throws here; when no cached
-		// info exists for pname, onScanFinished is never sent.
+		// info exists for pname, onScanFinished is sent straight away.
 		listener.onScanStarted();
 		if (listener == null || TextUtils.isEmpty(pname)){
 			listener.onScanFinished();
@@ -170,6 +170,8 @@ public final class AppTrashScanManager {
 			}else{
 				listener.onScanFinished();
 			}
+		}else{
+			listener.onScanFinished();
 		}
 	}
 
@@ -684,7 +686,8 @@ public final class AppTrashScanManager {
 	private void getPathMatchReg (File parent, ArrayList<String> reglist, int level, ArrayList<String> resultpath){
 		 
 		File[] files = parent.listFiles();
-		// listFiles() returns null when the directory cannot be read, which makes this loop throw.
+		// listFiles() returns null when the directory cannot be read, so nothing is matched there.
+		if (files == null) return;
 		for (File f:files){
 			try{
 				// Each path level consumes one regex segment; entries past the last segment are

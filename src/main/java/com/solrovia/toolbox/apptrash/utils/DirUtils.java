@@ -44,6 +44,7 @@ public final class DirUtils {
         if (isDirContainsRegString(dir)) {
             dirs = splitDirWithReg(dir);
             ArrayList<String> splits = splitpaths(dirs[0], "+");
+            if (splits != null)
             for (String s : splits) {
                 if (isNumeric(s)) {
                     // Numeric parts are swapped for the stored part name; whatever the lookup

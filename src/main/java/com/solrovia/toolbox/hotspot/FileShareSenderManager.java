@@ -21,6 +21,9 @@ public class FileShareSenderManager {
     private WifiHotspotStateChangeListener mWifiStateListener;
 
     private boolean mIsOpeningHotSpot;
+    private boolean mOpenWithConfig;
+    private String mOpenSsid;
+    private String mOpenPassword;
     private boolean mHotSpotOn = false;
     private int mWifiApState = -1;
 
@@ -60,10 +63,14 @@ public class FileShareSenderManager {
                             mHotSpotOn = false;
                             mWifiApState = 11;
                             // When an open was requested, reaching "disabled" (for example after a
-                            // stop) starts the hotspot again with the manager's default settings
-                            // instead of reporting it off.
+                            // stop) starts the hotspot again with the requested settings, or the
+                            // manager's default settings, instead of reporting it off.
                             if (mIsOpeningHotSpot) {
-                                mWifiHotspotManager.openWifiHotspot();
+                                if (mOpenWithConfig) {
+                                    mWifiHotspotManager.openWifiHotspot(mOpenSsid, mOpenPassword);
+                                } else {
+                                    mWifiHotspotManager.openWifiHotspot();
+                                }
                             } else {
                                 mWifiStateListener.onDisabled();
                             }
@@ -137,12 +144,15 @@ public class FileShareSenderManager {
     public void openWifiHotspot(WifiHotspotStateChangeListener listener) {
         this.mWifiStateListener = listener;
         this.mIsOpeningHotSpot = true;
-        // While the AP is disabling (state 10), nothing is done here. The later "disabled"
-        // broadcast reopens it, because mIsOpeningHotSpot is now set.
-        if (mWifiApState != 10) {
+        this.mOpenWithConfig = false;
+        // While the AP is disabling (state 10) or enabling (state 12), nothing is done here. The
+        // later "disabled" broadcast reopens it, or the "enabled" broadcast reports it, because
+        // mIsOpeningHotSpot is now set.
+        if (mWifiApState != 10 && mWifiApState != 12) {
             if (mHotSpotOn) {
                 // If the AP is already on, the new listener is told at once, since no further
                 // broadcast will come.
+                this.mIsOpeningHotSpot = false;
                 if (listener != null)
                     listener.onEnabled();
             } else {
@@ -154,8 +164,12 @@ public class FileShareSenderManager {
     public void openWifiHotspot(String ssid, String password, WifiHotspotStateChangeListener listener) {
         this.mWifiStateListener = listener;
         this.mIsOpeningHotSpot = true;
-        if (mWifiApState != 10) {
+        this.mOpenWithConfig = true;
+        this.mOpenSsid = ssid;
+        this.mOpenPassword = password;
+        if (mWifiApState != 10 && mWifiApState != 12) {
             if (mHotSpotOn) {
+                this.mIsOpeningHotSpot = false;
                 if (listener != null)
                     listener.onEnabled();
             } else {

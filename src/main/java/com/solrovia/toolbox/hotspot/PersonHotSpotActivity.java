@@ -174,7 +174,10 @@ public class PersonHotSpotActivity extends BaseActivity implements View.OnClickL
                                         mDeviceNum = size;
                                         Message msg = new Message();
                                         msg.arg1 = mDeviceNum;
-                                        mHandler.sendMessage(msg);
+                                        Handler handler = mHandler;
+                                        if (handler != null) {
+                                            handler.sendMessage(msg);
+                                        }
                                     }
                                     try {
                                         Thread.sleep(3000);
@@ -225,7 +228,7 @@ public class PersonHotSpotActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         closeServer();
         // Setting this to null makes a check in closeServer skip later calls. A polling thread
-        // still running would throw when it posts its next message.
+        // still running skips posting its next message.
         mHandler = null;
         super.onBackPressed();
     }

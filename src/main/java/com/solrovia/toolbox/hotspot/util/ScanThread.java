@@ -112,7 +112,7 @@ public class ScanThread extends Thread {
 				}else{
 				    ScanResult lastScanResult = null;
 				    if(mIgnoreWifiList != null){
-				        if(mIgnoreWifiList.size() > 1){
+				        if(mIgnoreWifiList.size() > 0){
 				            lastScanResult = mIgnoreWifiList.get(mIgnoreWifiList.size() - 1);
 				        }
 				        mIgnoreWifiList.clear();
@@ -125,6 +125,7 @@ public class ScanThread extends Thread {
 				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 					if (DEBUG) {
 						e.printStackTrace();
 					}

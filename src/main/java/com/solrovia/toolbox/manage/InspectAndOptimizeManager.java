@@ -674,7 +674,7 @@ public final class InspectAndOptimizeManager
     }
 
     /**
-     * This runs synchronously on the caller's thread. It always records the full 45 for the pirate
+     * This runs synchronously on the caller's thread. It always records the full score for the pirate
      * app item, persists it, and reports it with an empty message. The returned id is always 0 and
      * is not registered anywhere.
      */
@@ -694,7 +694,7 @@ public final class InspectAndOptimizeManager
         {
             listener.onStart(progressText);
         }
-        int score = 45;
+        int score = INSPECT_FULL_SCORES[INSPECT_ITEM_PIRATE_APP];
 
         InspectResultInfo result = mLastInspectItemsResult[INSPECT_ITEM_PIRATE_APP];
 

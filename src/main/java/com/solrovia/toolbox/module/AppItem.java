@@ -126,8 +126,8 @@ public class AppItem {
     	if(TextUtils.isEmpty(appName)){
     		PackageInfo packageinfo = Utility.getPacakgeInfo(CommonLib.mCtx, packageName);
 			if(packageinfo != null){
-				setAppName((String) packageinfo.applicationInfo
-						.loadLabel(CommonLib.mCtx.getPackageManager()));
+				setAppName(String.valueOf(packageinfo.applicationInfo
+						.loadLabel(CommonLib.mCtx.getPackageManager())));
 			}
     	}
         return appName;

@@ -120,6 +120,9 @@ public class NotifyBusiness {
 				if (!isContainNotifyedId(ctx, containNotifyId[0])
 						&& isNotifyOneSpeed(ctx))
 					notifyOneSpeed(ctx);// 内存通知判断
+				else if (!isContainNotifyedId(ctx, containNotifyId[1])
+						&& isNotifyClearup(ctx))
+					notifyClearup(ctx);
 			}
 		}
 	}

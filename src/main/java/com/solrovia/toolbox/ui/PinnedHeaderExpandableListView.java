@@ -174,7 +174,7 @@ public class PinnedHeaderExpandableListView extends AnimatedExpandableListView i
                 if (mHeaderTouched) {
                     mDownX = x;
                     mDownY = y;
-                    mTouchTarget = findClickableChild(mHeaderView, (int) x, (int) (y - mHeaderView.getTop()));
+                    mTouchTarget = findClickableChild(mHeaderView, (int) (x - mHeaderView.getLeft()), (int) (y - mHeaderView.getTop()));
                     return true;
                 }
                 break;

@@ -86,6 +86,7 @@ public class TitleBar extends RelativeLayout {
         super(context);
         mContext = context;
         this.inflateLayout();
+        onFinishInflate();
     }
 
     public TitleBar(Context context, AttributeSet attrs) {

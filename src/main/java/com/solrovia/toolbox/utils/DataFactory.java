@@ -123,7 +123,7 @@ public class DataFactory {
             // prints with no ".0".
             long decs = tmpData % mul;
             if (decs > 0) {
-                ret += "." + String.valueOf(decs);
+                ret += "." + String.valueOf(mul + decs).substring(1);
             }
             return ret + unit;
         } else {
@@ -167,7 +167,7 @@ public class DataFactory {
             String ret = String.valueOf(tmpData / mul);
             long decs = tmpData % mul;
             if (decs > 0) {
-                ret += "." + String.valueOf(decs);
+                ret += "." + String.valueOf(mul + decs).substring(1);
             }
             s[0] = ret;
             s[1] = unit;

@@ -32,6 +32,9 @@ public class PkgRemovedHandler {
 	public void onPackageRemoved(String pkgName) {
 		// No scan runs without external storage, so no dialog is shown.
 		if (StorageUtils.externalStorageAvailable()) {
+			trashlist = new ArrayList<UninstalledAppTrash>();
+			mLabel = null;
+			mSize = 0;
 			TaskScanUninstalledAppTrashByPkgname task = new TaskScanUninstalledAppTrashByPkgname(
 					mContext, false);
 			task.scanByPackage(pkgName, new TrasheScanListener() {

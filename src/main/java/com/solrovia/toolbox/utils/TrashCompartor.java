@@ -16,6 +16,9 @@ public class TrashCompartor implements Comparator<BaseTrashInfo> {
 		if(lhs.getTrashType() == 6) {
 			InstalledAppTrash infoA = (InstalledAppTrash) lhs;
 			if(infoA.mIsSystemCache) {
+				if(rhs.getTrashType() == 6 && ((InstalledAppTrash) rhs).mIsSystemCache) {
+					return 0;
+				}
 				return 1;
 			}
 		}

@@ -34,7 +34,7 @@ public class TrashesPubApi
 	 * 安装包扫描需要排除的路径
 	 */
 	private static final String[] APK_PATH_SKIPPED =
-			{ StorageUtils.getExternalStorageSubDirectory("/android/data"),
+			{ StorageUtils.getExternalStorageSubDirectory("Android/data"),
 					StorageUtils.getExternalStorageSubDirectory(".android_secure"),
 					StorageUtils.getExternalStorageSubDirectory("OpenRecovery") };
 

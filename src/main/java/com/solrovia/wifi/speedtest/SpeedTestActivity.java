@@ -301,7 +301,7 @@ public class SpeedTestActivity extends FragmentActivity implements
 							.openConnection();
 					c.setRequestMethod("GET");
 					c.setConnectTimeout((int) MAX_TIME_FOR_DOWNLOAD_PROCESS_IN_MS);
-					c.setDoOutput(true);
+					c.setDoOutput(false);
 					c.connect();
 					is = c.getInputStream();
 

@@ -179,6 +179,12 @@ public class MainActivity extends BaseActivity implements SystemEventListener {
     }
 
     @Override
+    public void onDestroy() {
+        removeEvent();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Replacing the intent lets onResume read the notification extras of the newest launch.
@@ -370,6 +376,7 @@ public class MainActivity extends BaseActivity implements SystemEventListener {
         if (SessionManage.getSessionUserInfo() != null) {
             UserData.addUserLogin(mContext, SessionManage.getSessionUserInfo().account);
         }
+        notifyAction();
     }
 
     private boolean isQuitAwait() {

@@ -212,7 +212,7 @@ public class AppManager {
 		}
 		ai.setPackageName(pi.packageName);
 		if (appInfo != null)
-			ai.setAppName((String) appInfo.loadLabel(context.getPackageManager()));
+			ai.setAppName(String.valueOf(appInfo.loadLabel(context.getPackageManager())));
 		ai.setVersionName(pi.versionName);
 		ai.setVersionCode(pi.versionCode);
 		if (appInfo != null) {

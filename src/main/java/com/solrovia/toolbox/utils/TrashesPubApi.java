@@ -160,7 +160,8 @@ public class TrashesPubApi
 			if (dir.exists() && dir.isDirectory())
 			{
 				File[] files = dir.listFiles();
-				// listFiles can return null for an unreadable directory, which would throw here.
+				// listFiles returns null for an unreadable directory, so nothing is listed there.
+				if (files == null) return ret;
 				for (File f : files)
 				{
 					ret.add(f.getAbsolutePath());

@@ -412,7 +412,7 @@ public abstract class CleanBaseActivity extends FragmentActivity implements Stic
                         // An unchecked installed-app entry (type 6) may still have checked
                         // sub-entries. Those are cleaned individually, and which list is used
                         // depends on whether it holds system cache.
-                        if (info.getTrashType() == 6) {
+                        if (info.getTrashType() == BaseTrashInfo.TRASH_TYPE_INSTALLED_APP) {
                             InstalledAppTrash installedAppTrashInfo = (InstalledAppTrash) info;
                             ArrayList<? extends BaseTrashInfo> infos = null;
                             if (installedAppTrashInfo.mIsSystemCache) {
@@ -819,7 +819,7 @@ public abstract class CleanBaseActivity extends FragmentActivity implements Stic
     private void removeAppTrashFromDataset(BaseTrashInfo groupInfo, BaseTrashInfo trashInfo) {
         // Only installed-app entries (type 6) have sub-lists. The sub-entry is removed from the
         // system-cache list or the directory list, matching how it was collected.
-        if (groupInfo.getTrashType() == 6) {
+        if (groupInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_INSTALLED_APP) {
             InstalledAppTrash installedAppTrashInfo = (InstalledAppTrash) groupInfo;
             ArrayList<? extends BaseTrashInfo> infos = null;
             if (installedAppTrashInfo.mIsSystemCache) {
@@ -927,7 +927,7 @@ public abstract class CleanBaseActivity extends FragmentActivity implements Stic
                                 } else {
                                     trashInfo.mIsChecked = false;
                                 }
-                                if (trashInfo.getTrashType() == 6) {
+                                if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_INSTALLED_APP) {
                                     InstalledAppTrash installedAppTrashInfo = (InstalledAppTrash) trashInfo;
                                     ArrayList<? extends BaseTrashInfo> infos = null;
                                     if (installedAppTrashInfo.mIsSystemCache) {
@@ -1171,7 +1171,7 @@ public abstract class CleanBaseActivity extends FragmentActivity implements Stic
                 useSavedDataForRecommand();
                 // 之后只扫描非扫描SD卡必须开启的项目
                 for (TaskScanBase scanTask : mScanTasks) {
-                    if (scanTask.getTrashType() != 0) {
+                    if (scanTask.getTrashType() != BaseTrashInfo.TRASH_TYPE_PROCESS_CACHE) {
                         mScanListener.onScanFinished(scanTask.getTrashType());
                     } else {
                         scanTask.startScan(mScanListener);
@@ -1429,7 +1429,7 @@ public abstract class CleanBaseActivity extends FragmentActivity implements Stic
         if (hasOut && mTrashOut != null && isIndexIllegal(mClickedGroupPosition, mClickedChildPosition)) {
             long size = 0;
             List<String> deletedList = new ArrayList<String>();
-            if (mTrashOut.getTrashType() == 2) {
+            if (mTrashOut.getTrashType() == BaseTrashInfo.TRASH_TYPE_UNINSTALLED_APP) {
                 AppTrash appTrashInfo = (AppTrash) mTrashOut;
                 for (AppTrashDir appTrashDir : appTrashInfo.mDirInfolist) {
                     for (Iterator<String> it = appTrashDir.mFilePaths.iterator(); it.hasNext(); ) {
@@ -1446,7 +1446,7 @@ public abstract class CleanBaseActivity extends FragmentActivity implements Stic
                 if (appTrashInfo.mSize <= 0) {
                     mChildListT.get(mGroupListForUi.get(mClickedGroupPosition).typeStr).remove(mClickedChildPosition);
                 }
-            } else if (mTrashOut.getTrashType() == 11) {
+            } else if (mTrashOut.getTrashType() == BaseTrashInfo.TRASH_TYPE_APPTRASHDIR) {
                 AppTrashDir appTrashDirInfo = (AppTrashDir) mTrashOut;
                 for (Iterator<String> it = appTrashDirInfo.mFilePaths.iterator(); it.hasNext(); ) {
                     String path = it.next();
@@ -1463,7 +1463,7 @@ public abstract class CleanBaseActivity extends FragmentActivity implements Stic
                             .get(mClickedChildPosition);
                     appTrashInfo.mDirInfolist.remove(appTrashDirInfo);
                 }
-            } else if (mTrashOut.getTrashType() == 10) {
+            } else if (mTrashOut.getTrashType() == BaseTrashInfo.TRASH_TYPE_THUMBNAIL) {
                 ThumbnailsTrashInfo thumbanilsTrashInfo = (ThumbnailsTrashInfo) mTrashOut;
                 for (Iterator<String> it = thumbanilsTrashInfo.getClildFilesPath().iterator(); it.hasNext(); ) {
                     String path = it.next();

@@ -134,7 +134,7 @@ public class CleanDeepActivity extends CleanBaseActivity {
             		                   return false;	
             	                  }
                           }else{
-                                 if(info.getTrashType() == 6){
+                                 if(info.getTrashType() == BaseTrashInfo.TRASH_TYPE_INSTALLED_APP){
                                            InstalledAppTrash appTrash = (InstalledAppTrash)info;
                                            ArrayList<? extends BaseTrashInfo> list = null;
                                            if(appTrash.mIsSystemCache){

@@ -37,7 +37,7 @@ public final class GroupInfo {
         size = 0;
         sizeSelected = 0;
         for (BaseTrashInfo info : childs) {
-            if (info.getTrashType() == 6) {
+            if (info.getTrashType() == BaseTrashInfo.TRASH_TYPE_INSTALLED_APP) {
                 InstalledAppTrash appTrash = (InstalledAppTrash) info;
                 ArrayList<? extends BaseTrashInfo> list = null;
                 if (appTrash.mIsSystemCache) {

@@ -195,7 +195,7 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 			// Only type 6 items get a third level. System cache entries come from mSysCacheList
 			// and other items come from mDirInfolist. For every other type the list stays null and
 			// the nested adapter shows no children.
-			if (info.getTrashType() == 6) {
+			if (info.getTrashType() == BaseTrashInfo.TRASH_TYPE_INSTALLED_APP) {
 				InstalledAppTrash cache = (InstalledAppTrash) info;
 				if (cache.mIsSystemCache) {
 					// 系统缓存只显示前 SYSTEM_CACHE_MAX_DISPLAY_NUM 项
@@ -285,17 +285,17 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 		childHolder.iconView.setImageResource(R.drawable.trash_default_icon);
 		childHolder.iconView.setVisibility(View.VISIBLE);
 		childHolder.cateView.setVisibility(View.GONE);
-		if (trashInfo.getTrashType() == 8) {
+		if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_FOLDER) {
 			childHolder.iconView
 					.setImageResource(R.drawable.common_filetype_emptyfolder);
-		} else if (trashInfo.getTrashType() == 2) {
+		} else if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_UNINSTALLED_APP) {
 			childHolder.iconView
 					.setImageResource(R.drawable.common_filetype_uninstalltrash);
-		} else if (trashInfo.getTrashType() == 7
-				|| trashInfo.getTrashType() == 9) {
+		} else if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_LOG
+				|| trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_TEMP) {
 			childHolder.iconView.setImageResource(R.drawable.common_filetype_others);
 		} else {
-			if (trashInfo.getTrashType() == 5) {
+			if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_LARGE_FILE) {
 				childHolder.iconView.setImageResource(TrashesPubApi
 						.getFileIcon(trashInfo.mFilePath));
 			} else {
@@ -303,7 +303,7 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 					ImageLoader.getInstance().displayImage(
 							trashInfo.mIconUri, childHolder.iconView);
 				}
-				if (trashInfo.getTrashType() == 6) {
+				if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_INSTALLED_APP) {
 					InstalledAppTrash appTrashInfo = (InstalledAppTrash) trashInfo;
 					if (appTrashInfo.mIsSystemCache) {
 						childHolder.iconView
@@ -319,16 +319,16 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 		childHolder.sizeView.setText(Formatter.formatFileSize(mActivity
 				.getApplicationContext(), trashInfo.mSize));
 		childHolder.cateView.setVisibility(View.GONE);
-		if (trashInfo.getTrashType() == 6
-				|| trashInfo.getTrashType() == 8
-				|| trashInfo.getTrashType() == 7
-				|| trashInfo.getTrashType() == 9) {
+		if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_INSTALLED_APP
+				|| trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_FOLDER
+				|| trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_LOG
+				|| trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_TEMP) {
 			childHolder.cateView.setText(R.string.clean_jianyi);
-		} else if (trashInfo.getTrashType() == 0) {
+		} else if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_PROCESS_CACHE) {
 			childHolder.cateView.setText(R.string.clean_item_disp_process);
-		} else if (trashInfo.getTrashType() == 2) {
+		} else if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_UNINSTALLED_APP) {
 			childHolder.cateView.setText(R.string.clean_jianyi);
-		} else if (trashInfo.getTrashType() == 3) {
+		} else if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_APK) {
 			childHolder.cateView.setVisibility(View.VISIBLE);
 
 			ApkFile apkFile = (ApkFile) trashInfo;
@@ -366,13 +366,13 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 		childHolder.iconView.setImageResource(R.drawable.trash_default_icon);
 		childHolder.iconView.setVisibility(View.VISIBLE);
 		childHolder.cateView.setVisibility(View.VISIBLE);
-		if (trashInfo.getTrashType() == 2) {
+		if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_UNINSTALLED_APP) {
 			childHolder.iconView
 					.setImageResource(R.drawable.common_filetype_uninstalltrash);
-		} else if (trashInfo.getTrashType() == 5) {
+		} else if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_LARGE_FILE) {
 			childHolder.iconView.setImageResource(TrashesPubApi
 					.getFileIcon(trashInfo.mFilePath));
-		} else if (trashInfo.getTrashType() == 10) {
+		} else if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_THUMBNAIL) {
 			childHolder.iconView.setImageResource(R.drawable.common_filetype_thumbnail);
 		} else {
 			if (!TextUtils.isEmpty(trashInfo.mIconUri)) {
@@ -392,10 +392,10 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 				R.string.clean_mem_size, Formatter.formatFileSize(mActivity
 						.getApplicationContext(), trashInfo.mSize))));
 
-		if (trashInfo.getTrashType() == 2
-				|| trashInfo.getTrashType() == 5) {
+		if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_UNINSTALLED_APP
+				|| trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_LARGE_FILE) {
 			childHolder.cateView.setText(R.string.clean_item_disp_careful);
-		} else if (trashInfo.getTrashType() == 4) {
+		} else if (trashInfo.getTrashType() == BaseTrashInfo.TRASH_TYPE_USEFULL_APK) {
 			ApkFile file = (ApkFile) trashInfo;
 			// The category text is cleared first so a recycled view does not keep old text.
 			String cate = "";
@@ -681,7 +681,7 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 		ginfo.isChecked = !ginfo.isChecked;
 		for (BaseTrashInfo ci : ginfo.childs) {
 			ci.mIsChecked = ginfo.isChecked;
-			if (ci.getTrashType() == 6) {
+			if (ci.getTrashType() == BaseTrashInfo.TRASH_TYPE_INSTALLED_APP) {
 				InstalledAppTrash ait = (InstalledAppTrash) ci;
 				ArrayList<? extends BaseTrashInfo> list = ait.mIsSystemCache ? ait.mSysCacheList
 						: ait.mDirInfolist;
@@ -1193,7 +1193,7 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 		// Toggling an item also sets all of its third-level entries to match, so the parent and
 		// its entries never disagree after a click.
 		info.mIsChecked = !info.mIsChecked;
-		if (info.getTrashType() == 6) {
+		if (info.getTrashType() == BaseTrashInfo.TRASH_TYPE_INSTALLED_APP) {
 			InstalledAppTrash appinfo = (InstalledAppTrash) info;
 			ArrayList<? extends BaseTrashInfo> list = appinfo.mIsSystemCache ? appinfo.mSysCacheList
 					: appinfo.mDirInfolist;
@@ -1390,7 +1390,7 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 					mActivity.getApplicationContext(), info.mSize));
 			// Only type 1 entries load their own icon; all other entries use a shared level-three
 			// icon.
-			if (info.getTrashType() == 1) {
+			if (info.getTrashType() == BaseTrashInfo.TRASH_TYPE_MEMORY_CACHE) {
 				ImageLoader.getInstance().displayImage(info.mIconUri,
 						thirdLevelHolder.mTrashIcon);
 			} else {
@@ -1432,7 +1432,7 @@ public class MyexpandableListAdapter extends AnimatedExpandableListView.Animated
 			// other types consume the click and open a detail dialog instead.
 			boolean result = true;
 			BaseTrashInfo info = mGroupInfo;
-			if (info.getTrashType() == 6) {
+			if (info.getTrashType() == BaseTrashInfo.TRASH_TYPE_INSTALLED_APP) {
 				result = false;
 			} else {
 				Animation anim = v.getAnimation();

@@ -114,7 +114,7 @@ public class BgScanTrashDbAdapter {
                 ContentValues initialValues = new ContentValues();
                 fillContentValuesWithBaseInfo(initialValues, installedTrash);
                 // Overrides the type set by fillContentValuesWithBaseInfo so the parent is found
-                // by queryTrashByType(12).
+                // by queryTrashByType(BaseTrashInfo.TRASH_TYPE_SYSMEMINFO).
                 initialValues.put(BgScanTrashDbOpenHelper.COLLUM_TRASHTYPE, 12);
                 // Ids look like "5;6;7;", each followed by ";".
                 initialValues.put(BgScanTrashDbOpenHelper.COLLUM_FILEPATHLIST, sb.toString());

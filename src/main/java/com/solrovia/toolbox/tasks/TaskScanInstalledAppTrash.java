@@ -162,7 +162,7 @@ public class TaskScanInstalledAppTrash extends TaskScanBase {
 		String label = mContext.getResources()
 				.getString(R.string.system_cache);
 		notifyProgress((int)(20), label);
-		ArrayList<BaseTrashInfo> trashlist = new BgScanTrashDbAdapter(mContext).queryTrashByType(12);
+		ArrayList<BaseTrashInfo> trashlist = new BgScanTrashDbAdapter(mContext).queryTrashByType(BaseTrashInfo.TRASH_TYPE_SYSMEMINFO);
 		for(BaseTrashInfo info : trashlist){
 			InstalledAppTrash installedAppTrash = (InstalledAppTrash) info;
 			notifyFind(installedAppTrash);
@@ -178,7 +178,7 @@ public class TaskScanInstalledAppTrash extends TaskScanBase {
 	private void cacheScanRecommanded() {
 		cacheLoadMemoryCache();
 		BgScanTrashDbAdapter dbadapter = new BgScanTrashDbAdapter(mContext);
-		ArrayList<BaseTrashInfo> trashlist = dbadapter.queryTrashByType(6);
+		ArrayList<BaseTrashInfo> trashlist = dbadapter.queryTrashByType(BaseTrashInfo.TRASH_TYPE_INSTALLED_APP);
 		int total = trashlist.size();
 		if(total == 0){
 			return;

@@ -118,7 +118,7 @@ public class TaskScanUninstalledAppTrash extends TaskScanBase{
      */
     private void cacheScanRecommanded(){
         BgScanTrashDbAdapter dbadapter = new BgScanTrashDbAdapter(mContext);
-        ArrayList<BaseTrashInfo> trashlist = dbadapter.queryTrashByType(2);
+        ArrayList<BaseTrashInfo> trashlist = dbadapter.queryTrashByType(BaseTrashInfo.TRASH_TYPE_UNINSTALLED_APP);
         if(trashlist.size() == 0){
             return ;
         }

@@ -57,7 +57,7 @@ public class TaskScanUselessApk extends TaskScanBase {
 	 * 后台扫描库中的结果：库里不存大小，按现在的文件重新计算，不存在的文件丢弃
 	 */
 	private void cacheScan() {
-		ArrayList<BaseTrashInfo> list = new BgScanTrashDbAdapter(mContext).queryTrashByType(3);
+		ArrayList<BaseTrashInfo> list = new BgScanTrashDbAdapter(mContext).queryTrashByType(BaseTrashInfo.TRASH_TYPE_APK);
 		int total = list.size();
 		int index = 0;
 		for (BaseTrashInfo info : list) {

@@ -13,16 +13,16 @@ public class TrashCompartor implements Comparator<BaseTrashInfo> {
 		// assumed to be an InstalledAppTrash and the cast throws otherwise.
 		int result = 1;
 		// 6: 已安装应用的垃圾类型
-		if(lhs.getTrashType() == 6) {
+		if(lhs.getTrashType() == BaseTrashInfo.TRASH_TYPE_INSTALLED_APP) {
 			InstalledAppTrash infoA = (InstalledAppTrash) lhs;
 			if(infoA.mIsSystemCache) {
-				if(rhs.getTrashType() == 6 && ((InstalledAppTrash) rhs).mIsSystemCache) {
+				if(rhs.getTrashType() == BaseTrashInfo.TRASH_TYPE_INSTALLED_APP && ((InstalledAppTrash) rhs).mIsSystemCache) {
 					return 0;
 				}
 				return 1;
 			}
 		}
-		if(rhs.getTrashType() == 6) {
+		if(rhs.getTrashType() == BaseTrashInfo.TRASH_TYPE_INSTALLED_APP) {
 			InstalledAppTrash infoB = (InstalledAppTrash) rhs;
 			if(infoB.mIsSystemCache) {
 				return -1;

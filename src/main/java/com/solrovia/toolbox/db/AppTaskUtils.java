@@ -435,7 +435,8 @@ public final class AppTaskUtils {
     }
 
     /**
-     * A checked item is saved as killable (black), an unchecked one as protected (white).
+     * A checked item (the whitelist box ticked in the process dialog) is saved as protected (white),
+     * an unchecked one as killable (black).
      */
     public void update(ProcessItem process) {
         int i = process.mIsChecked ? TYPE_WHITE : TYPE_BLACK;

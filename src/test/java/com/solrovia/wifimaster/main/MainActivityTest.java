@@ -251,6 +251,20 @@ public class MainActivityTest {
         assertEquals("on WiFi a plain start opens Discover", 1, page(plain));
     }
 
+    /** Cold start from a notification with an action: once the splash's tabs load, the page it asks for is shown. */
+    @Test
+    public void coldLaunchFromANotificationWithAnActionOpensItsPageOnceTheTabsLoad() {
+        agreementAccepted();
+        Intent fromNotice = new Intent().putExtra(MainActivity.PAGEFROM, MainActivity.FROMNOTIFY)
+                .putExtra("NOTIFYCATION_ACTION_KEY", 1);
+        MainActivity a = launch(fromNotice).get();
+        assertNull("resumed before the tabs", tabs(a));
+        idleFor(1500);
+        assertEquals(List.of("WiFi", "Discover", "Me"), tabs(a));
+        assertEquals("off WiFi a plain start stays on page 0, action 1 opens Discover", 1, page(a));
+        assertEquals(0, a.getIntent().getIntExtra("NOTIFYCATION_ACTION_KEY", -1));
+    }
+
     /** Auto login at start; the login event records the day's login only once the agreement was accepted. */
     @Test
     public void autoLoginAtStartRecordsTheUserOnceTheAgreementIsAccepted() throws Exception {

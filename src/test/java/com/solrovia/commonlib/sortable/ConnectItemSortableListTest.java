@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import com.solrovia.commonlib.data.ConnectItem;
 
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 
 /** J9: higher type first (an open network of type 0 counts as type 1), then the stronger signal. */
@@ -36,6 +38,8 @@ public class ConnectItemSortableListTest {
                 item("shared", 1, "2", -50), item("x", 0, "not a number", -90)}) {
             list.put(item.getKey(), item);
         }
+        assertEquals("saved shared open x locked", list.getConnectList().stream()
+                .map(ConnectItem::getSsid).collect(Collectors.joining(" ")));
         assertEquals("saved shared open x locked", order(list));
 
         ConnectItem stronger = item("open", 0, "0", -40);

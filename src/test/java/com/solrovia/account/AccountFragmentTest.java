@@ -53,7 +53,7 @@ public class AccountFragmentTest {
         return ((TextView) view.findViewById(R.id.user_name)).getText().toString();
     }
 
-    /** J1 from the tab + J14: logged out the account entries lead to login; the network's return logs in, the header follows login and profile events. */
+    /** Logged out the account entries lead to login; the network's return logs in, the header follows login and profile events. */
     @Test
     public void headerFollowsTheSessionAndEntriesOpenTheirScreens() throws Exception {
         assertEquals(host.getString(R.string.user_not_login), userName());

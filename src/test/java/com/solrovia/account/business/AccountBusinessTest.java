@@ -36,7 +36,7 @@ public class AccountBusinessTest {
         ctx = RuntimeEnvironment.getApplication();
     }
 
-    /** J1 + J11: auto login by device id makes a device account, kept in memory and in userSessionInfoDB; after a password login it answers that user. */
+    /** Auto login by device id makes a device account, kept in memory and in userSessionInfoDB; after a password login it answers that user. */
     @Test
     public void autoLoginCreatesTheDeviceAccountAndStoresTheSession() {
         Result first = new Result();
@@ -74,7 +74,7 @@ public class AccountBusinessTest {
         assertEquals("ann", SessionManage.getSessionUserInfo().account);
     }
 
-    /** J10: the public reward and task-list calls return what the stand-in computed; unknown types and bad passwords fail. */
+    /** The public reward and task-list calls return what the stand-in computed; unknown types and bad passwords fail. */
     @Test
     public void rewardAndTasksListReturnWhatTheServerComputed() {
         server.add("ann", "secret1");

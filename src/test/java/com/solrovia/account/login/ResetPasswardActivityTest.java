@@ -50,7 +50,7 @@ public class ResetPasswardActivityTest {
         return ShadowToast.showedToast(a.getString(message));
     }
 
-    /** J3: each check on the phone in its order, then the server's wrong-old-password answer, then the change. */
+    /** Each check on the phone in its order, then the server's wrong-old-password answer, then the change. */
     @Test
     public void changePasswordChecksThenSends() {
         ResetPasswardActivity a = open();
@@ -74,7 +74,7 @@ public class ResetPasswardActivityTest {
         assertEquals("newpw12", server.accounts.get("carol").password);
     }
 
-    /** J3 for a device account: no old-password row, the first password is set and the session says so. */
+    /** For a device account: no old-password row, the first password is set and the session says so. */
     @Test
     public void deviceAccountSetsItsFirstPassword() throws Exception {
         server = AccountTestSupport.start(); // a device no password login has bound yet

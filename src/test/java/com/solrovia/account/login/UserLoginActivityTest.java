@@ -42,7 +42,7 @@ public class UserLoginActivityTest {
         return ShadowToast.showedToast(activity.getString(resId));
     }
 
-    /** J2: empty fields are refused on the phone, a wrong password by the server, the right one logs in. */
+    /** Empty fields are refused on the phone, a wrong password by the server, the right one logs in. */
     @Test
     public void loginChecksTheFieldsThenLogsIn() {
         activity.findViewById(R.id.user_login).performClick();
@@ -68,7 +68,7 @@ public class UserLoginActivityTest {
                 + AccountEndpoints.LOGIN_POINTS));
     }
 
-    /** J4: logged out, the typed address gets the reset mail when an account has it bound; else the failure text. */
+    /** Logged out, the typed address gets the reset mail when an account has it bound; else the failure text. */
     @Test
     public void forgotPasswordSendsTheResetMail() {
         forgot("nobody@example.com");

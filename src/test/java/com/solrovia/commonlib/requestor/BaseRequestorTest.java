@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: BaseRequestor -> AbstractRequestor -> WebRequestTask -> HttpURLRequest -> parseResult -> listener on the main thread. */
+/** BaseRequestor -> AbstractRequestor -> WebRequestTask -> HttpURLRequest -> parseResult -> listener on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRequestorTest {
 

@@ -9,7 +9,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 
-/** J9: higher type first (an open network of type 0 counts as type 1), then the stronger signal. */
+/** Higher type first (an open network of type 0 counts as type 1), then the stronger signal. */
 public class ConnectItemSortableListTest {
 
     private static ConnectItem item(String ssid, int type, String security, int rssi) {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: a button with a listener runs it and dismisses; one without cancels; the positive action sits in libui_cancel. */
+/** A button with a listener runs it and dismisses; one without cancels; the positive action sits in libui_cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomDialogTest {
 

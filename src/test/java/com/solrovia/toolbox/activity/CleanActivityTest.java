@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.solrovia.commonlib.ui.CustomDialog;
 import com.solrovia.toolbox.R;
 import com.solrovia.toolbox.TrashScanManager;
+import com.solrovia.toolbox.module.BaseTrashInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,5 +86,27 @@ public class CleanActivityTest {
         assertFalse(c.isScaning);
         assertEquals(c.getString(R.string.clean_have_cleaned),
                 ((TextView) c.findViewById(R.id.clean_selected_trash_size)).getText().toString());
+    }
+
+    /** A package cleaned from its dialog while the list is scrolled so that its row starts under the pinned group header (no row to slide out) is deleted all the same. */
+    @Test
+    public void cleanOneRowUnderPinnedHeader() throws Exception {
+        resetAnimators();
+        installPhotoEditor();
+        for (int i = 0; i < 3; i++) {
+            file("Download/old" + i + ".apk", 8 * 1024);
+        }
+        CleanActivity a = Robolectric.buildActivity(CleanActivity.class).setup().get();
+        waitFor(() -> !a.isScaning && a.mExpandableListView.isGroupExpanded(0));
+
+        // scrolled: the first package's row starts 10 px down, under the pinned group header
+        a.mExpandableListView.setSelectionFromTop(1, 10);
+        waitFor(() -> row(a.mExpandableListView, 1).getTop() == 10);
+        ExpandableListView row = (ExpandableListView) row(a.mExpandableListView, 1);
+        File apk = new File(((BaseTrashInfo) row.getTag(R.id.child_icon)).mFilePath);
+        row.performItemClick(row.getChildAt(0), 0, 0);
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !apk.exists());
+        assertEquals(2, a.mChildListT.get(CleanBaseActivity.getTypeStr(3)).size());
     }
 }

@@ -47,7 +47,9 @@ public class OneKeySpeedUpResultActivityTest {
                     manager.getLastInspectItemResult(item).getState());
         }
         for (int i = 0; i < 7; i++) {
-            sum += manager.getLastInspectItemResult(i).getScore();
+            int score = manager.getLastInspectItemResult(i).getScore();
+            assertTrue("item " + i + " scored " + score, score <= manager.getInspectItemFullScore(i));
+            sum += score;
         }
         assertEquals(sum, Constants.getLastExaminationScore(activity));
         assertEquals(activity.getString(R.string.mgr_onekey_clean_end), text(activity, R.id.scaing_info));

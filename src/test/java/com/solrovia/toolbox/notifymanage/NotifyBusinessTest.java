@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.solrovia.commonlib.utils.PreferenceUtil;
 import com.solrovia.resmodule.CommonConfigURL;
 import com.solrovia.toolbox.R;
+import com.solrovia.toolbox.activity.CleanActivity;
 import com.solrovia.toolbox.activity.OneKeySpeedUpResultActivity;
 import com.solrovia.toolbox.speedup.MemoryBusiness;
 
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -148,5 +152,19 @@ public class NotifyBusinessTest {
         ago(NotifyUtil.KEY_NOTIFY_ONE_SPEED_TIME, Duration.ofDays(1));
         business.doNotify(app);
         assertNotNull(shadowOf(nm).getNotification(R.string.notify_one_speed));
+    }
+
+    /** Unlock with memory below 75% but storage 80% used posts the clean-up notice, which opens the clean screen. */
+    @Test
+    public void storageNotice() {
+        memoryUsed(50);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 20, 20);
+        new NotifyBusiness().doNotify(app);
+        assertNull(shadowOf(nm).getNotification(R.string.notify_one_speed));
+        Notification clean = shadowOf(nm).getNotification(R.string.notify_clearup);
+        assertNotNull(clean);
+        assertEquals("Only 20% of storage is free, clean it now", text(content(clean), R.id.content_view_text));
+        assertEquals(CleanActivity.class.getName(), shadowOf(clean.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrovia.account.AccountTestSupport;
 import com.solrovia.account.R;
+import com.solrovia.resmodule.CommonConfigURL;
 import com.solrovia.stub.AccountEndpoints;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignDetailsActivityTest {
@@ -57,6 +61,40 @@ public class SignDetailsActivityTest {
         a.findViewById(R.id.user_sign_last_month).performClick();
         load(a, today);
         assertMonth(a, today, List.of(String.valueOf(today.getDayOfMonth())));
+    }
+
+    /** "Last month" tapped before the first load has run: last month (from the phone's date) is asked for and shown. */
+    @Test
+    public void lastMonthTappedBeforeTheFirstLoad() {
+        phoneClockAtServerToday();
+        SignDetailsActivity a = Robolectric.buildActivity(SignDetailsActivity.class).setup().get();
+        a.findViewById(R.id.user_sign_last_month).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500)); // both pending loads run before either reply
+        LocalDate last = server.today.minusMonths(1);
+        load(a, last);
+        assertMonth(a, last, List.of("1", "2", "5"));
+    }
+
+    /** The first load fails: the phone's month is drawn with today ticked; last month then loads with all its days. */
+    @Test
+    public void monthLoadsInFullAfterAFailedLoad() {
+        phoneClockAtServerToday();
+        System.setProperty(CommonConfigURL.SERVER_SETTING, "http://127.0.0.1:1"); // nothing listens there
+        SignDetailsActivity a = Robolectric.buildActivity(SignDetailsActivity.class).setup().get();
+        LocalDate today = server.today;
+        load(a, today);
+        assertMonth(a, today, List.of(String.valueOf(today.getDayOfMonth())));
+        assertEquals("0", ((TextView) a.findViewById(R.id.sign_count_days)).getText().toString());
+
+        System.setProperty(CommonConfigURL.SERVER_SETTING, AccountTestSupport.stub.baseUrl());
+        a.findViewById(R.id.user_sign_last_month).performClick();
+        load(a, today.minusMonths(1));
+        assertMonth(a, today.minusMonths(1), List.of("1", "2", "5"));
+    }
+
+    /** The phone's clock (1970 under Robolectric) at noon of the server's today, in the calendar's GMT+8. */
+    private void phoneClockAtServerToday() {
+        SystemClock.setCurrentTimeMillis(server.today.atTime(12, 0).atZone(ZoneId.of("GMT+8")).toInstant().toEpochMilli());
     }
 
     /** The loading view shows for 1.5 s, then the month's reply replaces it. */

@@ -29,6 +29,7 @@ import com.solrovia.account.provider.DataBaseManager;
 import com.solrovia.account.sessionmanage.SessionManage;
 import com.solrovia.commonlib.ui.CustomDialog;
 import com.solrovia.discover.activity.WebViewActivity;
+import com.solrovia.resmodule.CommonConfigURL;
 import com.solrovia.stub.AccountEndpoints;
 import com.solrovia.stub.Codec;
 import com.solrovia.stub.StubServer;
@@ -104,6 +105,22 @@ public class UserInforActivityTest {
         AccountTestSupport.await(() -> text(R.id.sexID).equals(activity.getString(R.string.user_sex_girl)));
         assertEquals(2, server.accounts.get("dave").sex);
         assertEquals(2, SessionManage.getSessionUserInfo().sex);
+    }
+
+    /** A gender update that fails leaves the row as it was; picking the same gender again sends it. */
+    @Test
+    public void sexIsSentAgainAfterAFailedUpdate() {
+        System.setProperty(CommonConfigURL.SERVER_SETTING, "http://127.0.0.1:1"); // nothing listens there
+        activity.findViewById(R.id.sex_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.girl).performClick();
+        AccountTestSupport.await(() -> ShadowToast.showedToast(activity.getString(R.string.connect_header_disable_name)));
+        assertEquals(activity.getString(R.string.user_unset), text(R.id.sexID));
+
+        System.setProperty(CommonConfigURL.SERVER_SETTING, AccountTestSupport.stub.baseUrl());
+        activity.findViewById(R.id.sex_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.girl).performClick();
+        AccountTestSupport.await(() -> text(R.id.sexID).equals(activity.getString(R.string.user_sex_girl)));
+        assertEquals(2, server.accounts.get("dave").sex);
     }
 
     /** J5: an address bound elsewhere is refused; a free one is bound, kept in the session and shown masked. */

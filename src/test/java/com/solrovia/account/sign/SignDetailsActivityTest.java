@@ -42,7 +42,7 @@ public class SignDetailsActivityTest {
         AccountTestSupport.login("fay", "pw1234");
     }
 
-    /** J9: this month with today ticked (the login signed it), last month with its days, and back. */
+    /** This month with today ticked (the login signed it), last month with its days, and back. */
     @Test
     public void calendarShowsTheSignedDaysOfEachMonth() {
         SignDetailsActivity a = Robolectric.buildActivity(SignDetailsActivity.class).setup().get();

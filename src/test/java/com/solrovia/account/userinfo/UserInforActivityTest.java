@@ -86,7 +86,7 @@ public class UserInforActivityTest {
         }
     }
 
-    /** J6 + J11: the nickname goes to the server, the screen, the session and its stored row. */
+    /** The nickname goes to the server, the screen, the session and its stored row. */
     @Test
     public void nicknameIsSentShownAndStored() {
         assertEquals("dave", text(R.id.nicknameID));
@@ -96,7 +96,7 @@ public class UserInforActivityTest {
         assertEquals("Dave D", column("nick"));
     }
 
-    /** J7: picking a gender sends it; the row shows it. */
+    /** Picking a gender sends it; the row shows it. */
     @Test
     public void sexIsSentAndShown() {
         assertEquals(activity.getString(R.string.user_unset), text(R.id.sexID));
@@ -123,7 +123,7 @@ public class UserInforActivityTest {
         assertEquals(2, server.accounts.get("dave").sex);
     }
 
-    /** J5: an address bound elsewhere is refused; a free one is bound, kept in the session and shown masked. */
+    /** An address bound elsewhere is refused; a free one is bound, kept in the session and shown masked. */
     @Test
     public void emailIsBoundUnlessAnotherAccountHasIt() {
         edit(R.id.email_layout, "not-an-email");
@@ -138,7 +138,7 @@ public class UserInforActivityTest {
         assertEquals("*****@example.com", text(R.id.email_content));
     }
 
-    /** J8: a photo from the camera and a picture from the gallery, with no crop app, are uploaded and served back (real decoding, as the start command's). */
+    /** A photo from the camera and a picture from the gallery, with no crop app, are uploaded and served back (real decoding, as the start command's). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromCameraAndGalleryIsUploaded() throws Exception {
@@ -204,7 +204,7 @@ public class UserInforActivityTest {
         assertArrayEquals(Base64.getDecoder().decode(img), StubServer.readAll(c.getInputStream()));
     }
 
-    /** J13: the level row opens the web page with the session; the page shows that session's level. */
+    /** The level row opens the web page with the session; the page shows that session's level. */
     @Test
     public void levelPageOpensWithTheSession() throws Exception {
         activity.findViewById(R.id.user_grade_layout).performClick();
@@ -221,7 +221,7 @@ public class UserInforActivityTest {
                 .contains("dave: level " + SessionManage.getSessionUserInfo().lv));
     }
 
-    /** J12: "switch user" opens the login screen; a login there refreshes this screen and is reported back. */
+    /** "switch user" opens the login screen; a login there refreshes this screen and is reported back. */
     @Test
     public void switchUserRefreshesTheProfile() {
         activity.findViewById(R.id.switch_user).performClick();

@@ -118,6 +118,7 @@ public class BaseWebViewTest {
         browser.setUrl(page);
         Waiting.until(() -> errorView() != null && errorView().isShown());
         assertNull(shadowOf(web).getLastLoadedUrl());
+        assertFalse("the spinner is gone", activity.findViewById(R.id.loading_imageView).isShown());
 
         DiscoverEndpoints.current().setPortal(false);
         activity.findViewById(R.id.retry_button).performClick();

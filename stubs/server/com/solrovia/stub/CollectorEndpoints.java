@@ -2,7 +2,7 @@
  * STAND-IN: the analytics collector (http://collector.example/api2.ashx, com.nd.analytics.db.StatRequest) can't be
  * had here. It reads the 16-byte packet header (version, mode, action, app id; platform and salt follow) and the body (gzip when
  * the mode's bit 1 says so; the AES layer of modes 2/3 uses the app's key, which is blank in the code, so the app
- * sends those bytes as they are), keeps every stat it was sent, and answers a plain (mode 0) packet: the result code
+ * sends those bytes as they are, marked as mode 0 or 1), keeps every stat it was sent, and answers a plain (mode 0) packet: the result code
  * (0 ok, 1 bad packet, 2 unknown app) and, when the app's Revision is older than the collector's, the app's config.
  */
 package com.solrovia.stub;

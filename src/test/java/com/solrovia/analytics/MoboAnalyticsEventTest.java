@@ -20,6 +20,7 @@ import com.solrovia.mobo.sdk.event.MoboEvent;
 import com.solrovia.stub.CollectorEndpoints;
 import com.solrovia.stub.StubServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoboAnalyticsEventTest {
@@ -78,13 +83,48 @@ public class MoboAnalyticsEventTest {
         CollectorEndpoints.Stat stat = collector.stats.get(0);
         assertEquals(CollectorEndpoints.OK, stat.result);
         assertEquals(5, stat.action);
-        assertEquals(2, stat.mode);
+        // the key is blank, so the cipher fails: the body goes out as it is and is marked plain
+        assertEquals(0, stat.mode);
         assertEquals(APP_ID, stat.appId);
         assertEquals(String.valueOf(android.os.Build.VERSION.SDK_INT), stat.body.getString("OsVersion"));
         assertEquals(1, stat.body.getJSONArray("Logins").length());
         JSONObject login = stat.body.getJSONArray("Logins").getJSONObject(0);
         assertEquals(firstLogin.millis, login.getLong("Time"));
         assertEquals(firstLogin.netMode, login.getInt("NetMode"));
+        assertTrue(AnalyticsStore.loadLogins().records.isEmpty());
+    }
+
+    @Test
+    public void dayCountingSendsEachEarlierDayOnce() throws Exception {
+        collector.addApp(APP_ID);
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        Set<Long> days = new HashSet<>();
+        for (int hoursBack : new int[]{-20, -30, -40}) { // one login yesterday, two the day before
+            LoginRecord login = new LoginRecord();
+            login.millis = day.getTimeInMillis() + hoursBack * 3600000L;
+            AnalyticsStore.insertLogin(login);
+            Calendar loginDay = (Calendar) day.clone();
+            loginDay.add(Calendar.DAY_OF_MONTH, hoursBack < -24 ? -2 : -1);
+            days.add(loginDay.getTimeInMillis());
+        }
+        AppContext.countByDay = true;
+        try {
+            MoboEvent.init(app, APP_ID);
+            idleWorker();
+        } finally {
+            AppContext.countByDay = false;
+        }
+        JSONArray sent = collector.stats.get(0).body.getJSONArray("Logins");
+        Set<Long> sentDays = new HashSet<>();
+        for (int i = 0; i < sent.length(); i++) {
+            sentDays.add(sent.getJSONObject(i).getLong("Time"));
+        }
+        assertEquals(2, sent.length());
+        assertEquals(days, sentDays);
         assertTrue(AnalyticsStore.loadLogins().records.isEmpty());
     }
 

@@ -142,10 +142,15 @@ public class PacketBuilder {
             } else if (header.mode == PacketParser.MODE_GZIP) {
                 b = compress(b);
             } else if (header.mode == PacketParser.MODE_ENCRYPT) {
+                byte[] clear = b;
                 b = encrypt(b, header.action);
+                // the cipher failed and gave the body back as it was: it is marked as plain
+                if (b == clear) h[1] = PacketParser.MODE_PLAIN;
             } else if (header.mode == PacketParser.MODE_GZIP_ENCRYPT) {
                 b = compress(b);
+                byte[] clear = b;
                 b = encrypt(b, header.action);
+                if (b == clear) h[1] = PacketParser.MODE_GZIP;
             } else {
                 // unknown mode: the body goes out unchanged and is marked as plain
                 h[1] = PacketParser.MODE_PLAIN;

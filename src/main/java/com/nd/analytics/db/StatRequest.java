@@ -110,7 +110,7 @@ public class StatRequest extends BaseRequest {
                 long now = truncateToDay(System.currentTimeMillis());
                 for (LoginRecord r : batch.records) {
                     if (AppContext.countByDay) {
-                        // only the days other than today are collected, no login is listed
+                        // each day other than today is listed once, not each login
                         long time = Math.abs(r.millis);
                         long day = truncateToDay(time);
                         if (day != now) {
@@ -128,6 +128,11 @@ public class StatRequest extends BaseRequest {
                         record.put("ReInstall", r.recall ? 1 : 0);
                         logins.put(record);
                     }
+                }
+                for (Long day : ht.keySet()) {
+                    JSONObject record = new JSONObject();
+                    record.put("Time", day);
+                    logins.put(record);
                 }
 
                 body.put("Logins", logins);

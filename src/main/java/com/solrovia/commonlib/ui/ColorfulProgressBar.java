@@ -105,7 +105,10 @@ public class ColorfulProgressBar extends RelativeLayout {
 			this.addView(arrow);
 			mArrow = arrow;
 			// Requires the background to be a LayerDrawable with at least three layers, otherwise
-			// the cast or getDrawable(2) fails.
+			// the cast or getDrawable(2) fails; a bar made without one gets the clean header's layers.
+			if (this.getBackground() == null) {
+				this.setBackgroundResource(R.drawable.colorful_progressbar_layer_for_cleantrash);
+			}
 			this.setupBackgroundDrawable();
 			this.setProgress(FULL_PROGRESS);
 		}

@@ -37,6 +37,8 @@ public class ProgressButton
 		// The views are looked up in onFinishInflate, so setters that touch mProgress or
 		// mActionText fail with a null reference if called before that.
 		mLayoutInflater.inflate(R.layout.common_progress_bar, this);
+		// A layout skips onDraw unless told otherwise, and onDraw runs the progress loop.
+		setWillNotDraw(false);
 
 	}
 

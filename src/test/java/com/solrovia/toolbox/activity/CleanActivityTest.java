@@ -10,10 +10,12 @@ import static com.solrovia.toolbox.ToolboxTests.resetAnimators;
 import static com.solrovia.toolbox.ToolboxTests.waitFor;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.solrovia.commonlib.ui.ColorfulProgressBar;
 import com.solrovia.commonlib.ui.CustomDialog;
 import com.solrovia.toolbox.R;
 import com.solrovia.toolbox.TrashScanManager;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,5 +111,13 @@ public class CleanActivityTest {
         ((CustomDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !apk.exists());
         assertEquals(2, a.mChildListT.get(CleanBaseActivity.getTypeStr(3)).size());
+    }
+
+    /** A progress bar made in code, with no background of its own, takes the clean header's layers and shows progress. */
+    @Test
+    public void progressBarWithoutABackground() {
+        ColorfulProgressBar bar = new ColorfulProgressBar(RuntimeEnvironment.getApplication());
+        bar.setProgress(30);
+        assertEquals(3000, ((LayerDrawable) bar.getBackground()).getDrawable(1).getLevel());
     }
 }

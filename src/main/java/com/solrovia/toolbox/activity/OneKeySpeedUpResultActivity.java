@@ -102,6 +102,8 @@ public class OneKeySpeedUpResultActivity extends BaseActivity
 
     private boolean mPressedBack;
 
+    private int mMemoryListenerId;
+
     public static final String FROMNOTIFYID = "speedupnotifyid";
 
     @SuppressLint("NewApi")
@@ -221,7 +223,7 @@ public class OneKeySpeedUpResultActivity extends BaseActivity
 
         // Memory callbacks may arrive off the main thread. They are relayed through mHandler and
         // never touch the views directly.
-        mInspectManager.addOptimizeMemoryListener(this);
+        mMemoryListenerId = mInspectManager.addOptimizeMemoryListener(this);
         if (!mNeedAnimFadein) {
             initAnim();
         }
@@ -346,6 +348,13 @@ public class OneKeySpeedUpResultActivity extends BaseActivity
         initBrowserViews();
         initWeishilayout();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the manager outlives this page: the memory listener added in onCreate is dropped here
+        mInspectManager.stopOptimizePhoneMemory(mMemoryListenerId);
+        super.onDestroy();
     }
 
     private void initAutobootLayout() {

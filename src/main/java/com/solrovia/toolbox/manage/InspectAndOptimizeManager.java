@@ -454,10 +454,10 @@ public final class InspectAndOptimizeManager
     }
 
     /**
-     * The generated id is not returned, so a listener added here cannot be removed by id. It is
-     * dropped only when an optimize run finishes and clears the set.
+     * The listener is dropped when an optimize run finishes and clears the set, or earlier by
+     * passing the returned id to stopOptimizePhoneMemory.
      */
-    public void addOptimizeMemoryListener(OnExecuteListener listener)
+    public int addOptimizeMemoryListener(OnExecuteListener listener)
     {
         if (DEBUG)
         {
@@ -471,6 +471,7 @@ public final class InspectAndOptimizeManager
                 mOptimizeMemoryListeners.put(id, listener);
             }
         }
+        return id;
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.widget.TextView;
 
 import com.solrovia.commonlib.utils.Constants;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -67,6 +71,20 @@ public class OneKeySpeedUpResultActivityTest {
         activity.findViewById(R.id.bottombtn).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** A page left while it fades in, before its memory run starts, is no longer held by the manager. */
+    @Test
+    public void leftPageIsDroppedByTheManager() {
+        Intent fadeIn = new Intent(RuntimeEnvironment.getApplication(), OneKeySpeedUpResultActivity.class)
+                .putExtra("animisneed", true);
+        ActivityController<OneKeySpeedUpResultActivity> page =
+                Robolectric.buildActivity(OneKeySpeedUpResultActivity.class, fadeIn).setup();
+        InspectAndOptimizeManager manager = InspectAndOptimizeManager.getInstance(page.get());
+        SparseArray<Object> listeners = ReflectionHelpers.getField(manager, "mOptimizeMemoryListeners");
+        assertTrue(listeners.indexOfValue(page.get()) >= 0);
+        page.pause().stop().destroy();
+        assertEquals(-1, listeners.indexOfValue(page.get()));
     }
 
     static String text(Activity activity, int id) {

@@ -183,8 +183,8 @@ public class PackageUtil {
         } catch (Exception e) {
             e.printStackTrace();
             // The retry runs with no target package, letting any activity that handles APK
-            // archives take the intent; it only runs if the first call throws, which the
-            // swallowing catch in installPackageByPackageName prevents from happening.
+            // archives take the intent; it runs when the system installer is missing or refuses
+            // the file.
             installPackageByPackageName(cxt, mainFile, null);
         }
     }
@@ -213,6 +213,8 @@ public class PackageUtil {
             cxt.startActivity(intent);
 
         } catch (Exception e) {
+            // passed on, so that installPackageBySystem can fall back to any installer
+            throw e;
         }
     }
 
